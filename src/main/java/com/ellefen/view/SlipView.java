@@ -1,0 +1,113 @@
+package com.ellefen.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.ellefen.viewlibrary.R;
+
+import java.util.ArrayList;
+
+/** 滑出
+ */
+public class SlipView extends FrameLayout {
+	/**
+	 * Every constructed SlipView is added here and never removed, so show() can hide whichever
+	 * sibling is visible; the list keeps each instance reachable for the life of the process.
+	 */
+	public static ArrayList<SlipView> slips=new ArrayList<>();
+	protected View titleView;
+	private Context context;
+	
+	protected int dataState;
+	public SlipView(Context context) {
+		super(context);
+		this.context=context;
+		init();
+	}
+	public SlipView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context=context;
+		init();
+	}
+	public SlipView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
+		init();
+	}
+	
+	private void init(){
+		// Inflated with a null parent, so the layout's root params are dropped; the view gets
+		// default params when added below.
+		titleView=inflate(context, R.layout.view_slip, null);
+		this.addView(titleView);
+		// Registration happens in every constructor, so a view built from XML or from code both
+		// take part in the one-visible rule.
+		slips.add(this);
+	}
+	/**setLayout
+	 * @param child
+	 * @desp 设置填充布局
+	 */
+	public void setLayout(View child){
+		// Adds beside titleView on the FrameLayout itself, not into the inflated content area used
+		// by the other overload.
+		this.addView(child);
+	}
+	/**setLayout
+	 * @param child
+	 * @desp 设置填充布局
+	 */
+	public void setLayout(View child,LinearLayout.LayoutParams layoutParams){
+		((LinearLayout)titleView.findViewById(R.id.layout_content_slip)).addView(child, layoutParams);;
+	}
+	public void show(int dataState){
+		this.dataState=dataState;
+		show();
+	}
+	public void show() {
+		// Calling show() while already visible does nothing, so the show animation is not
+		// restarted.
+		if (this.getVisibility()!=View.VISIBLE) {
+			for (SlipView slipView : slips) {
+				if (slipView!=this) {
+					if (slipView.getVisibility()==View.VISIBLE) {
+						// Other visible instances slide out while this one slides in; only views
+						// currently VISIBLE are touched.
+						slipView.hide();
+					}
+				}
+			}
+			this.setVisibility(View.VISIBLE);
+			
+			Animation animation=AnimationUtils.loadAnimation(context, R.anim.slip_show);
+			titleView.startAnimation(animation);
+		}
+	}
+	/**
+	 * Visibility turns GONE only when the hide animation ends, so the view stays visible and
+	 * clickable until then.
+	 */
+	protected void hide() {
+		Animation animation=AnimationUtils.loadAnimation(context, R.anim.slip_hide);
+		animation.setAnimationListener(new Animation.AnimationListener() {
+			
+			@Override
+			public void onAnimationStart(Animation animation) {}
+			
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+			
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				SlipView.this.setVisibility(View.GONE);
+				
+			}
+		});
+		titleView.startAnimation(animation);
+	}
+}

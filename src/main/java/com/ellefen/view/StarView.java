@@ -1,0 +1,89 @@
+package com.ellefen.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ellefen.viewlibrary.R;
+
+/** 评分星星
+ */
+public class StarView extends LinearLayout {
+	private Context context;
+	private int res_star_selected=R.drawable.star_selected;
+	/**
+	 * Left at 0 unless set elsewhere, so unselected stars get no background resource.
+	 */
+	private int res_star_default;
+	/**
+	 * Starts at 1 and changes only when a clickable star is tapped; init() does not reset it.
+	 */
+	private int score=1;
+	public StarView(Context context) {
+		super(context);
+		this.context=context;
+	}
+
+	public StarView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
+	}
+	private OnClickListener listener=new OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			// The tag holds the star index 0–4 set in init(), so tapping index 2 lights stars 0..2
+			// and gives score 3.
+			int selectedIdx=Integer.parseInt(v.getTag().toString());
+			for (int i = 0; i < 5; i++) {
+				ImageView view=(ImageView)getChildAt(i);
+				if (i<=selectedIdx) {
+					view.setBackgroundResource(res_star_selected);
+				}else {
+					view.setBackgroundResource(res_star_default);
+				}
+				
+			}
+			score=selectedIdx+1;
+		}
+	};
+	/**
+	 * width is the number of lit stars and marWidth the star edge in pixels, with half of it as
+	 * the gap between stars. When not clickable, only the first width stars are created, so width
+	 * 3 shows three stars.
+	 */
+	public void init(int width,int marWidth,boolean canClickable){
+		if (getChildCount()>0) {
+			this.removeViews(0, getChildCount());
+		}
+		this.setOrientation(HORIZONTAL);
+		for (int i = 0; i <5; i++) {
+			if (!canClickable&&i>=width) {
+				return;
+			}
+			// Each star is a square of side marWidth.
+			LayoutParams layoutParams=new LayoutParams(marWidth, marWidth);
+			if (i!=0) {
+				layoutParams.setMargins(marWidth/2, 0, 0, 0);
+			}
+			ImageView view=new ImageView(context);
+			if (i<width) {
+				view.setBackgroundResource(res_star_selected);
+			}else {
+				view.setBackgroundResource(res_star_default);
+			}
+			view.setTag(i);
+			if (canClickable) {
+				view.setOnClickListener(listener);
+			}
+			this.addView(view, layoutParams);
+		}
+	}
+	
+	public int getScore() {
+		return score;
+	}
+}

@@ -1,0 +1,7 @@
+package com.norralio.model;
+
+/**
+ * 订单详情
+ */
+public class OrderInfoModel {
+}

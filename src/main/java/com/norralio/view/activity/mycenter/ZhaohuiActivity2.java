@@ -1,0 +1,160 @@
+package com.norralio.view.activity.mycenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norralio.common.Commons;
+import com.norralio.flycard.R;
+import com.norralio.view.activity.login.LoginActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 找回密码：输入新密码
+ * 
+ */
+public class ZhaohuiActivity2 extends Activity{
+	private ImageView iv_back;
+	private TextView  text_title;
+	EditText ed1,ed2;
+	Button button;
+	String id,newPassword,confirmPassword;
+	static final int ZHUCEOK = 111;
+	static final int ZHUCENOTISOK = 113;
+	Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case ZHUCEOK:// 更改成功
+				Toast.makeText(ZhaohuiActivity2.this, "更改成功", Toast.LENGTH_LONG).show();
+				Intent intent = new Intent(ZhaohuiActivity2.this, LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				finish();
+				break;
+			case ZHUCENOTISOK:// 更改失败
+				Toast.makeText(ZhaohuiActivity2.this, "更改失败",Toast.LENGTH_LONG).show();
+				break;
+			}
+		}
+	};
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.zhaohui2);
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
+		id = bundle.getString("id");
+		iv_back=(ImageView) findViewById(R.id.imageView_title_bar_back);
+		text_title=(TextView) findViewById(R.id.textView_title_bar_title);
+		text_title.setText("输入新密码");
+		iv_back.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ZhaohuiActivity2.this.finish();
+			}
+		});
+		ed1 = (EditText) findViewById(R.id.ed1);
+		ed2 = (EditText) findViewById(R.id.ed2);
+		button = (Button) findViewById(R.id.button);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				newPassword = ed1.getText().toString();
+				confirmPassword = ed2.getText().toString();
+				//判断提交的信息是否为空
+				if (newPassword.equals(confirmPassword) && !newPassword.isEmpty() && newPassword!=null) {
+					new Thread(){
+						public void run() {
+							super.run();
+							List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+							nvps.add(new BasicNameValuePair("UserId", id));
+							nvps.add(new BasicNameValuePair("NewPassWord", newPassword));
+							
+							String aa=ZhaohuiActivity2.httprequest(Commons.URL_BASE
+									+ "UserForgetPassWord", nvps);
+							// 请求失败时按更改失败处理
+							if (aa == null) {
+								handler.sendEmptyMessage(ZHUCENOTISOK);
+								return;
+							}
+							JSONObject jsonobject;
+							try {
+								jsonobject = new JSONObject(aa);
+								String code = jsonobject.getString("code");
+								if (code.equals("200")) {
+									handler.sendEmptyMessage(ZHUCEOK);
+								}else {
+									handler.sendEmptyMessage(ZHUCENOTISOK);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						};
+					}.start();
+				} else {
+					Toast.makeText(ZhaohuiActivity2.this, "两次输入不一致", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		}
+	public static String httprequest(String uri, List<NameValuePair> nvps) {
+		String result = null;
+		HttpPost httpPost = new HttpPost(uri);
+		if (nvps != null) {
+			UrlEncodedFormEntity uefEntity;
+			try {
+				uefEntity = new UrlEncodedFormEntity(nvps, HTTP.UTF_8);
+				httpPost.setEntity(uefEntity);
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+			
+		}
+		HttpClient httpClient = new DefaultHttpClient();
+		try {
+				 HttpResponse response = httpClient.execute(httpPost);
+				 HttpEntity entity = response.getEntity();
+				 InputStream is = entity.getContent();
+				 BufferedReader br = new BufferedReader(new InputStreamReader(
+				 is, HTTP.UTF_8));
+				 StringBuilder sb = new
+				 StringBuilder("");
+				 String line;
+				 while ((line = br.readLine()) != null) {
+				 sb.append(line);
+				 }
+				 result = sb.toString();
+		} catch (Exception e) {
+				 e.printStackTrace();
+		}
+		return result;
+		}
+}
