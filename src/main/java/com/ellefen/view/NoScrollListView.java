@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.ellefen.adapter.MyBaseAdapter;
+import com.ellefen.util.MyBaseAdapter;
 
 import java.util.ArrayList;
 

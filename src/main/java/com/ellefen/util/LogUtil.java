@@ -1,0 +1,5 @@
+package com.ellefen.util;
+
+public class LogUtil {
+	public static boolean DEBUG = false;
+}

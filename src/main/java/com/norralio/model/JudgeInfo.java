@@ -1,0 +1,91 @@
+package com.norralio.model;
+
+/**
+ * 楼栋代领人及店铺营业状态
+ */
+public class JudgeInfo {
+    private int code;
+    private String memo;
+    private Judge data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public Judge getData() {
+        return data;
+    }
+
+    public void setData(Judge data) {
+        this.data = data;
+    }
+
+    public static class Judge {
+        private int id;
+        private int state;
+        private int lunch;
+        private int dinner;
+        private int supermarket;
+        private int nightclub;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+
+        public int getLunch() {
+            return lunch;
+        }
+
+        public void setLunch(int lunch) {
+            this.lunch = lunch;
+        }
+
+        public int getDinner() {
+            return dinner;
+        }
+
+        public void setDinner(int dinner) {
+            this.dinner = dinner;
+        }
+
+        public int getSupermarket() {
+            return supermarket;
+        }
+
+        public void setSupermarket(int supermarket) {
+            this.supermarket = supermarket;
+        }
+
+        public int getNightclub() {
+            return nightclub;
+        }
+
+        public void setNightclub(int nightclub) {
+            this.nightclub = nightclub;
+        }
+    }
+}
