@@ -15,9 +15,9 @@ public class Commons {
 	public static int timeout = 10000;// 连接网络的超时时间
 	public static String RowCount = "10";// search查询的返回数目，
 
-	public static String URL_BASE_IMAGE = "http://203.0.113.10:8080/flycardpics/";// 图片地址
+	public static String URL_BASE_IMAGE = System.getProperty("flycard.imageBase", "http://203.0.113.10:8080/flycardpics/");// 图片地址
 
-	public static String URL_BASE = "http://203.0.113.10:8080/FlayCardService/servlet/";// 服务器地址
+	public static String URL_BASE = System.getProperty("flycard.base", "http://203.0.113.10:8080/FlayCardService/servlet/");// 服务器地址
 
 	public static String URL_LOGIN = URL_BASE + "UserLogInExServlet";
 
@@ -123,9 +123,9 @@ public class Commons {
 	public static final int ORDER_STATE11_YI_GENG_HUAN = 11; // 已更换
 	public static final int ORDER_STATE12_YI_QU_XIAO = 12; // 已取消
 
-	public static String FTP_IP = "203.0.113.10";
+	public static String FTP_IP = System.getProperty("flycard.ftpHost", "203.0.113.10");
 
-	public static String FTP_POST = "21";
+	public static String FTP_POST = System.getProperty("flycard.ftpPort", "21");
 
 	public static String FTP_USERNAME = "ftp_user";
 

@@ -13,7 +13,7 @@ import com.androidquery.AQuery;
 import com.norralio.flycard.MyApplication;
 import com.norralio.flycard.R;
 import com.norralio.model.GoodsInfo;
-import com.norralio.view.fragment.BitmapCache;
+import com.ellefen.http.BitmapCache;
 import com.ellefen.http.ImageLoadUtil;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class LunchAdapter extends BaseAdapter {
     public LunchAdapter(Activity activity, List<GoodsInfo.Goods.Good> good) {
         this.activity = activity;
         this.good = good;
-        imageLoader = new ImageLoader(MyApplication.getHttpQueue(), new BitmapCache());
+        imageLoader = new ImageLoader(MyApplication.getHttpQueue(), new BitmapCache(activity));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.norralio.flycard.MyApplication;
 import com.norralio.flycard.R;
 import com.norralio.model.SearchListModel;
-import com.norralio.view.fragment.BitmapCache;
+import com.ellefen.http.BitmapCache;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class SearchAdapter extends BaseAdapter {
     public SearchAdapter(Activity activity, ArrayList<SearchListModel.Goods> arrayList) {
         this.activity = activity;
         good = arrayList;
-        imageLoader = new ImageLoader(MyApplication.getHttpQueue(), new BitmapCache());
+        imageLoader = new ImageLoader(MyApplication.getHttpQueue(), new BitmapCache(activity));
     }
 
     @Override

@@ -195,7 +195,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// A refresh loads only when pulled from the header and a user is logged in; otherwise
 			// onRefreshComplete is never called from here.
-			if (pullToRefreshListView.isHeaderShown() && Commons.userModel != null) {
+			if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && Commons.userModel != null) {
 				CartControl control = new CartControl();
 				control.getCart(CartFragment.this,CartFragment.this, Commons.userModel.getId());
 			}

@@ -24,7 +24,7 @@ import com.norralio.common.Commons;
 import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
-import com.ellefen.adapter.MyBaseAdapter;
+import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
 
@@ -76,7 +76,7 @@ public class CartFragment3 extends Fragment {
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
-			if (pullToRefreshListView.isHeaderShown()) {
+			if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				if (Commons.userModel != null) {
 					page = 1;
 					BuyControl control = new BuyControl();
@@ -89,7 +89,7 @@ public class CartFragment3 extends Fragment {
 					mHandler.sendEmptyMessageDelayed(REFLSH, 500);
 				}
 				// 上推加载
-			} else if (pullToRefreshListView.isFooterShown()) {
+			} else if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				if (hasNext) {
 					if (Commons.userModel != null) {
 						page++;

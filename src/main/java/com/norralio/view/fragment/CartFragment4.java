@@ -25,7 +25,7 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
-import com.ellefen.adapter.MyBaseAdapter;
+import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
 
@@ -77,7 +77,7 @@ public class CartFragment4 extends Fragment{
  		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
  			// Header pull resets to page 1 so dataCallBack clears the list; with no logged-in user
  			// it only ends the spinner after 500 ms.
- 			if (pullToRefreshListView.isHeaderShown()) { // 头部刷新
+ 			if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { // 头部刷新
  				if (Commons.userModel!=null) {
  					page=1;
  					BuyControl control = new BuyControl();
@@ -86,7 +86,7 @@ public class CartFragment4 extends Fragment{
  				} else {
  					mHandler.sendEmptyMessageDelayed(REFLSH, 500);
  				}		
- 			} else if (pullToRefreshListView.isFooterShown()) { // 尾部刷新
+ 			} else if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { // 尾部刷新
  				if (hasNext) {
  					if (Commons.userModel!=null) {
  						// The page is advanced before the request, so a page number above 1 means

@@ -24,8 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.norralio.common.Commons;
 import com.norralio.common.HttpRequest;
 import com.norralio.common.LunchAdapter;
-import com.norralio.common.Pro_type_adapter;
-import com.norralio.common.Type;
 import com.norralio.flycard.R;
 import com.norralio.model.GoodsInfo;
 import com.norralio.view.activity.base.GoodsInfoActivity;
@@ -49,12 +47,9 @@ public class Fragment_pro_type extends Fragment {
 	private static final int OK = 111;
 	private static final int NOMORE = 113;
 	private static final int NOTOK = 114;
-	private Pro_type_adapter adapter;
 	private PullToRefreshGridView gridView;
 	private int page = 1;
 	private GridView listView;
-	private ArrayList<Type> list;
-	private Type type;
 	private List<GoodsInfo.Goods.Good> good = new ArrayList<GoodsInfo.Goods.Good>();
 	private GsonBuilder builder;
 	private Gson gson;
@@ -166,10 +161,10 @@ public class Fragment_pro_type extends Fragment {
 	private PullToRefreshBase.OnRefreshListener<GridView> listener = new PullToRefreshBase.OnRefreshListener<GridView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-			if (gridView.isHeaderShown()) {
+			if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				page = 1;
 				loadMile();
-			} else if (gridView.isFooterShown()) {
+			} else if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				if ( hasmore) {
 					page = page + 1;
 					loadMile();

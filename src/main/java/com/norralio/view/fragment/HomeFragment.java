@@ -22,8 +22,8 @@ import com.norralio.flycard.R;
 import com.norralio.model.HomeModel;
 import com.norralio.view.activity.base.ErjiFenleiActivity;
 import com.norralio.view.activity.base.GoodsInfoActivity;
-import com.norralio.view.activity.base.SearchActivity;
-import com.ellefen.adapter.MyBaseAdapter;
+import com.norralio.view.activity.base.SerchActivity;
+import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.BaseModel;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollGridView;
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment {
                         .getText().toString();
 
                 if (!keyword.equals("")) {
-                    Intent intent = new Intent(getActivity(), SearchActivity.class);
+                    Intent intent = new Intent(getActivity(), SerchActivity.class);
                     intent.putExtra("keyword", keyword);
                     // type 2 marks a keyword search, while the category grid sends type 1 with a
                     // typeId.
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
             String keyword = editText
                     .getText().toString();
             if (!keyword.equals("")) {
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SerchActivity.class);
                 intent.putExtra("keyword", keyword);
                 intent.putExtra("type", 2);
                 getActivity().startActivity(intent);
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
                     // Reads the item from the view tag that onCreateItem set, not from list by
                     // position.
                     HomeModel.Type item = (HomeModel.Type) view.getTag();
-                    Intent intent = new Intent(getActivity(), SearchActivity.class);
+                    Intent intent = new Intent(getActivity(), SerchActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("typeId", item.getId());
                     startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.norralio.flycard.R;
 import com.norralio.model.GoodsInfoModel.Spec;
-import com.ellefen.adapter.MyBaseAdapter;
+import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.view.MyEditText;
 import com.ellefen.view.NoScrollGridView;
 import com.ellefen.view.SlipView;

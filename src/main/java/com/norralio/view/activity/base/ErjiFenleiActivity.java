@@ -21,7 +21,7 @@ import com.norralio.common.Commons;
 import com.norralio.control.SortControl;
 import com.norralio.flycard.R;
 import com.norralio.model.SortModel;
-import com.norralio.view.fragment.BitmapCache;
+import com.ellefen.http.BitmapCache;
 import com.ellefen.view.model.SortListModel;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ErjiFenleiActivity extends Activity {
 								.getText().toString();
 						if (!keyword.equals("")) {
 							Intent intent = new Intent(ErjiFenleiActivity.this,
-									SearchActivity.class);
+									SerchActivity.class);
 							intent.putExtra("keyword", keyword);
 							intent.putExtra("type", 2);
 							startActivity(intent);
@@ -63,7 +63,7 @@ public class ErjiFenleiActivity extends Activity {
 	}
 	public void initList(final ArrayList<SortListModel> list) {
 		requestQueue = Volley.newRequestQueue(ErjiFenleiActivity.this);
-		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+		imageLoader = new ImageLoader(requestQueue, new BitmapCache(ErjiFenleiActivity.this));
 		listView.setAdapter(new BaseAdapter() {
 
 			@Override
@@ -112,7 +112,7 @@ public class ErjiFenleiActivity extends Activity {
 				if (list.get(position).getHasChild() == 0) {
 					SortModel sort = (SortModel) v.getTag();
 					Intent intent = new Intent(ErjiFenleiActivity.this,
-							SearchActivity.class);
+							SerchActivity.class);
 					intent.putExtra("type", 1);
 					intent.putExtra("typeId", sort.getId());
 					startActivity(intent);
@@ -130,7 +130,7 @@ public class ErjiFenleiActivity extends Activity {
 					.getText().toString();
 			if (!keyword.equals("")) {
 				Intent intent = new Intent(ErjiFenleiActivity.this,
-						SearchActivity.class);
+						SerchActivity.class);
 				intent.putExtra("keyword", keyword);
 				intent.putExtra("type", 2);
 				startActivity(intent);

@@ -11,7 +11,6 @@ import com.norralio.utils.LoginUtil;
 import com.norralio.view.fragment.CartFragment2;
 import com.norralio.view.fragment.HomeFragment2;
 import com.norralio.view.fragment.MyFragment;
-import com.norralio.view.fragment.SortFragment;
 import com.ellefen.view.BottomMenuView;
 import com.ellefen.view.model.BottomMenuModel;
 
@@ -52,7 +51,7 @@ public class MainActivity extends FragmentActivity{
 				R.drawable.s_tab1, 0, 0, num, HomeFragment2.class.getName());
 		BottomMenuModel data1 = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text1),
-				R.drawable.s_tab2, 0, 0, num, SortFragment.class.getName());
+				R.drawable.s_tab2, 0, 0, num, SupermarketsActivity.class.getName());
 		BottomMenuModel data4 = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text3),
 				R.drawable.s_tab4, 0, 0, num, CartFragment2.class.getName());	

@@ -74,7 +74,7 @@ public class SerchActivity extends Activity {
 
 		@Override
 		public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-			if (pullgridView.isHeaderShown()) {
+			if (pullgridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				// 刷新中处理
 				curpage = 1;
 				if (type == 1) {
@@ -84,7 +84,7 @@ public class SerchActivity extends Activity {
 					SearchListControl control = new SearchListControl();
 					control.searchByKeyword(SerchActivity.this, SerchActivity.this, keyword, 1, ListViewReflashUtil.IS_REFLASH, false, AreaId);
 				}
-			} else if (pullgridView.isFooterShown()) {
+			} else if (pullgridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				if (hasmore) {
 					// 加载中处理
 					if (type == 1) {

@@ -15,31 +15,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norralio.common.Commons;
+import com.norralio.common.HttpRequest;
 import com.norralio.control.RegisterControl;
 import com.norralio.flycard.ActivityContrl;
 import com.norralio.flycard.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
@@ -110,8 +102,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						super.run();
 						List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 						nvps.add(new BasicNameValuePair("UserId", aa));
-						aaa = httprequest(Commons.URL_BASE + "UserIsExistServlet", nvps);
 						try {
+							aaa = HttpRequest.httprequest(Commons.URL_BASE + "UserIsExistServlet", nvps);
 							JSONObject jsonObject = new JSONObject(aaa);
 							if (jsonObject.getString("data").equals("1")) {
 								handler.sendEmptyMessage(ZHUCEOK);
@@ -295,37 +287,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace(System.out);
 		}
 
-	}
-
-	public static String httprequest(String url, List<NameValuePair> nvps) {
-		HttpPost httpPost = new HttpPost(url);
-		String strResult = null;
-		if (nvps != null) {
-			try {
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps, HTTP.UTF_8);
-				httpPost.setEntity(entity);
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
-			}
-
-		}
-		// 使用execute方法发送HTTP Post请求，并返回HttpResponse对象
-		HttpClient client = new DefaultHttpClient();
-		try {
-			HttpResponse httpResponse = client.execute(httpPost);
-			HttpEntity httpEntity = httpResponse.getEntity();
-			InputStream inputStream = httpEntity.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-			StringBuilder result = new StringBuilder("");
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				result.append(line);
-			}
-			return result.toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return strResult;
 	}
 
 }

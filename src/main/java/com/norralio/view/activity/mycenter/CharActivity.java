@@ -19,7 +19,7 @@ import com.norralio.flycard.ActivityContrl;
 import com.norralio.flycard.R;
 import com.norralio.model.YuEInfo;
 import com.norralio.view.activity.pay.PayPasswordActivity;
-import com.norralio.view.fragment.ZhifuCharActivity;
+import com.norralio.view.activity.pay.RechargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class CharActivity extends Activity implements OnClickListener{
 			CharActivity.this.finish();
 			break;
 		case R.id.char_money://跳转充值界面
-			intent = new Intent(this, ZhifuCharActivity.class);
+			intent = new Intent(this, RechargeActivity.class);
 			startActivity(intent);
 			break;
 		// There is no break, so this falls into default, which only breaks.

@@ -13,25 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norralio.common.Commons;
+import com.norralio.common.HttpRequest;
 import com.norralio.flycard.R;
 import com.norralio.view.activity.login.LoginActivity;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,8 +88,13 @@ public class ZhaohuiActivity2 extends Activity{
 							nvps.add(new BasicNameValuePair("UserId", id));
 							nvps.add(new BasicNameValuePair("NewPassWord", newPassword));
 							
-							String aa=ZhaohuiActivity2.httprequest(Commons.URL_BASE
-									+ "UserForgetPassWord", nvps);
+							String aa=null;
+							try {
+								aa=HttpRequest.httprequest(Commons.URL_BASE
+										+ "UserForgetPassWord", nvps);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							// 请求失败时按更改失败处理
 							if (aa == null) {
 								handler.sendEmptyMessage(ZHUCENOTISOK);
@@ -124,37 +119,5 @@ public class ZhaohuiActivity2 extends Activity{
 				}
 			}
 		});
-		}
-	public static String httprequest(String uri, List<NameValuePair> nvps) {
-		String result = null;
-		HttpPost httpPost = new HttpPost(uri);
-		if (nvps != null) {
-			UrlEncodedFormEntity uefEntity;
-			try {
-				uefEntity = new UrlEncodedFormEntity(nvps, HTTP.UTF_8);
-				httpPost.setEntity(uefEntity);
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
-			}
-			
-		}
-		HttpClient httpClient = new DefaultHttpClient();
-		try {
-				 HttpResponse response = httpClient.execute(httpPost);
-				 HttpEntity entity = response.getEntity();
-				 InputStream is = entity.getContent();
-				 BufferedReader br = new BufferedReader(new InputStreamReader(
-				 is, HTTP.UTF_8));
-				 StringBuilder sb = new
-				 StringBuilder("");
-				 String line;
-				 while ((line = br.readLine()) != null) {
-				 sb.append(line);
-				 }
-				 result = sb.toString();
-		} catch (Exception e) {
-				 e.printStackTrace();
-		}
-		return result;
 		}
 }

@@ -19,7 +19,7 @@ import com.norralio.model.AddressModel;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
 import com.norralio.view.activity.base.GoodsInfoActivity;
-import com.ellefen.adapter.MyBaseAdapter;
+import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
