@@ -3,13 +3,16 @@ package com.norralio.flycard;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.norralio.common.Commons;
+import com.norralio.control.UserControl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,13 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Logs in through the app's own UserControl, as the remembered-login start does. */
+	public static void login(String phone, String password) {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		new UserControl().login(host, null, phone, password);
+		idleUntil(() -> Commons.userModel != null);
 	}
 
 	public static String toast() {

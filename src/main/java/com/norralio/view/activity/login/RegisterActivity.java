@@ -233,7 +233,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					super.run();
-					SMS(postData, "http://sms.chanzor.com:8001/sms.aspx?");
+					SMS(postData, System.getProperty("flycard.sms", "http://sms.chanzor.com:8001/sms.aspx?"));
 				}
 			};
 			thread.start();
