@@ -1,39 +1,13 @@
 package com.norralio.model;
 
+import com.ellefen.http.BaseModel;
+
 import java.util.List;
 
 /**
  * 学校/楼栋列表
  */
-public class CitysInfo {
-    private int code;
-    private String memo;
-    private List<Citys> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public List<Citys> getData() {
-        return data;
-    }
-
-    public void setData(List<Citys> data) {
-        this.data = data;
-    }
-
+public class CitysInfo extends BaseModel<List<CitysInfo.Citys>> {
     public static class Citys {
         private int id;
         private String areaName;

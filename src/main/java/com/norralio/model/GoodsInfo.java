@@ -1,39 +1,13 @@
 package com.norralio.model;
 
+import com.ellefen.http.BaseModel;
+
 import java.util.List;
 
 /**
  * 商品列表
  */
-public class GoodsInfo {
-    private int code;
-    private String memo;
-    private Goods data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public Goods getData() {
-        return data;
-    }
-
-    public void setData(Goods data) {
-        this.data = data;
-    }
-
+public class GoodsInfo extends BaseModel<GoodsInfo.Goods> {
     public static class Goods {
         private boolean hasNext;
         private int pageIndex;

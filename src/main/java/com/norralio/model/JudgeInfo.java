@@ -1,37 +1,11 @@
 package com.norralio.model;
 
+import com.ellefen.http.BaseModel;
+
 /**
  * 楼栋代领人及店铺营业状态
  */
-public class JudgeInfo {
-    private int code;
-    private String memo;
-    private Judge data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public Judge getData() {
-        return data;
-    }
-
-    public void setData(Judge data) {
-        this.data = data;
-    }
-
+public class JudgeInfo extends BaseModel<JudgeInfo.Judge> {
     public static class Judge {
         private int id;
         private int state;

@@ -1,37 +1,11 @@
 package com.norralio.model;
 
+import com.ellefen.http.BaseModel;
+
 /**
  * 余额及是否设置支付密码
  */
-public class YuEInfo {
-    private int code;
-    private String memo;
-    private YuE data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public YuE getData() {
-        return data;
-    }
-
-    public void setData(YuE data) {
-        this.data = data;
-    }
-
+public class YuEInfo extends BaseModel<YuEInfo.YuE> {
     public static class YuE {
         // 字段名即服务端的JSON键名
         private double LeftValue;
