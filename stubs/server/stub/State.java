@@ -224,7 +224,7 @@ public class State {
 		return state > 0 && state < STATES.length ? STATES[state] : "未知";
 	}
 
-	void setState(Bill b, int state) {
+	public void setState(Bill b, int state) {
 		b.state = state;
 		b.stateString = label(state);
 	}

@@ -79,9 +79,7 @@ public class BuyControl implements OnResponseListener, OnEndListener {
 				if (dataState == 6) {
 					memo = "退货申请已提交！";
 				}
-				// Both checks test 6, so the second assignment always wins and state 6 shows the
-				// exchange text.
-				if (dataState == 6) {
+				if (dataState == 9) {
 					memo = "换货申请已提交！";
 				}
 				// A state that matches none of the checks shows an empty toast.
@@ -98,8 +96,11 @@ public class BuyControl implements OnResponseListener, OnEndListener {
 			} else if (url.equals(Commons.URL_ORDER_LIST_ALL)) {
 
 			}
-		} else {
+		} else if (activity instanceof CartFragment2) {
 			((CartFragment2) activity).reflashed(state);
+		} else {
+			// The order screens are not list pages: they show the server's memo.
+			Toast.makeText(context, basemodel.getMemo(), Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.norralio.common.Commons;
 import com.norralio.control.AddressControl;
+import com.norralio.control.BuyControl;
 import com.norralio.flycard.ActivityContrl;
 import com.norralio.flycard.R;
 import com.norralio.model.AddressModel;
@@ -128,6 +129,12 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener 
 		switch (vId) {
 		case R.id.imageView_title_bar_back:
 			finish();
+			break;
+		case R.id.button_cancel:
+			new BuyControl().updateState(this, this, order.getId(), 12, "取消订单", 0);
+			break;
+		case R.id.button_ok:
+			new BuyControl().updateState(this, this, order.getId(), 5, "确认收货", 0);
 			break;
 		}
 	}

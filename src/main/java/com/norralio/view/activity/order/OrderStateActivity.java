@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norralio.common.Commons;
+import com.norralio.control.BuyControl;
 import com.norralio.control.PayControl;
 import com.norralio.flycard.ActivityContrl;
 import com.norralio.flycard.R;
@@ -88,15 +89,18 @@ public class OrderStateActivity extends Activity implements View.OnClickListener
 				PayControl payControl=new PayControl();
 				payControl.pay(this,billId,currency,Commons.userModel.getId(),"余额支付",password);
 			}else if(state==6){
-				// An empty reason only shows a toast; a filled one sends nothing and keeps the
-				// screen open.
+				// An empty reason only shows a toast; a filled one is sent with the return request.
 				if(((EditText)findViewById(R.id.editText_memo)).getText().toString().equals("")){
 					Toast.makeText(this, "请填写退货原因！", Toast.LENGTH_SHORT).show();
+				}else{
+					new BuyControl().updateState(this,this,billId,6,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
 				}
 				
 			}else if(state==9){
 				if(((EditText)findViewById(R.id.editText_memo)).getText().toString().equals("")){
 					Toast.makeText(this, "请填写换货原因！", Toast.LENGTH_SHORT).show();
+				}else{
+					new BuyControl().updateState(this,this,billId,9,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
 				}
 				
 			}
