@@ -105,7 +105,8 @@ public class ShopTest extends AppTest {
 		assertEquals("鱼香肉丝盖饭", text(item(lunch, 1, 0), R.id.textView_grid_home_class));
 		scrollToBottom(lunch.findViewById(R.id.waterfall_scroll));
 		idleUntil(() -> shown(lunch, R.id.waterfall_container) == 35);
-		scrollToBottom(lunch.findViewById(R.id.waterfall_scroll)); // no next page: nothing more
+		scrollToBottom(lunch.findViewById(R.id.waterfall_scroll)); // no next page: nothing is asked
+		assertEquals(View.GONE, lunch.findViewById(R.id.loadtext).getVisibility());
 		item(lunch, 0, 0).performClick();
 		Intent open = next(lunch);
 		assertEquals(GoodsInfoActivity.class.getName(), open.getComponent().getClassName());
