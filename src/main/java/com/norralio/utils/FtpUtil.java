@@ -131,7 +131,7 @@ public class FtpUtil {
         FTPClient ftpClient = new FTPClient();
         try {
             Log.v("zlt", "url---" + url + "port---" + port);
-            ftpClient.connect(url);
+            ftpClient.connect(url, Integer.parseInt(port));
             // 登录
             boolean loginResult = ftpClient.login(username, password);
             int returnCode = ftpClient.getReplyCode();
