@@ -31,7 +31,6 @@ class UserApi {
 			u.id = st.nextId();
 			u.userCode = code;
 			u.passWord = pw;
-			u.nickName = code;
 			u.phoneNumber = code;
 			u.gender = 2;
 			u.pic = "";
