@@ -35,7 +35,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
 	@Override
 	public void putBitmap(String url, Bitmap bitmap) {
-        if(getBitmap(url)==null&&bitmap!=null){
+        if(mCache.get(url)==null&&bitmap!=null){
             mCache.put(url, bitmap);
         }
 	}

@@ -4,21 +4,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.androidquery.util.AQUtility;
+
 import java.io.File;
 
 /**
- * 图片缓存的磁盘部分：以url的hash为文件名存放在缓存目录下
+ * 图片缓存的磁盘部分：ImageLoadUtil.load(AQuery)把下载的图片存在AQuery的缓存目录，这里按url读取
  */
 public class FileUtils {
 	private static File cacheDir;
 
 	public FileUtils(Context context) {
-		cacheDir = new File(context.getCacheDir(), "images");
-		cacheDir.mkdirs();
+		cacheDir = AQUtility.getCacheDir(context);
 	}
 
 	private File getFile(String url) {
-		return new File(cacheDir, String.valueOf(url.hashCode()));
+		// Volley的ImageLoader以"#W宽#H高#S缩放"加url作缓存key
+		return AQUtility.getCacheFile(cacheDir, url.replaceFirst("^#W\\d+#H\\d+#S\\d+", ""));
 	}
 
 	public boolean isFileExists(String url) {

@@ -188,7 +188,7 @@ public class VolleyUtil {
 
         @Override
         public void putBitmap(String url, Bitmap bitmap) {
-            if(getBitmap(url)==null&&bitmap!=null){
+            if(mCache.get(url)==null&&bitmap!=null){
                 mCache.put(url, bitmap);
             }
         }
