@@ -74,7 +74,7 @@ public class StartApp {
 		}
 	}
 
-	private static void idle(long millis) {
+	static void idle(long millis) {
 		for (long t = 0; t < millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
@@ -85,7 +85,7 @@ public class StartApp {
 		}
 	}
 
-	private static void show(String name, Activity activity) throws Exception {
+	static void show(String name, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collect(root, texts);
