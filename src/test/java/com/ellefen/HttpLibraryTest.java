@@ -1,11 +1,11 @@
 package com.ellefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,11 +64,11 @@ public class HttpLibraryTest {
 		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		Application app = RuntimeEnvironment.getApplication();
+		Activity activity = Robolectric.setupActivity(Activity.class);
 		final List<String> events = new ArrayList<>();
 		final Object[] parsed = new Object[1];
-		HttpManager http = new HttpManager(app, new TypeToken<BaseModel<ArrayList<String>>>() {}.getType());
-		http.setOnStartListener(url -> events.add("start"));
+		HttpManager http = new HttpManager(activity, new TypeToken<BaseModel<ArrayList<String>>>() {}.getType(), R.drawable.loading, false);
+		http.setOnStartListener(url -> events.add("start" + ShadowDialog.getLatestDialog().isShowing()));
 		http.setOnResponseListener((url, response, state) -> { parsed[0] = response; events.add("response" + state); return false; });
 		http.setOnErrorListener((url, error) -> { events.add("error"); return false; });
 		http.setOnEndListener((url, cacheTag) -> events.add("end"));
@@ -81,13 +80,14 @@ public class HttpLibraryTest {
 		assertEquals(200, model.getCode());
 		assertEquals("好", model.getMemo());
 		assertEquals("b", model.getData().get(1));
-		assertEquals("[start, response3, end]", events.toString());
+		assertEquals("[starttrue, response3, end]", events.toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("UserId=7&", bodies.get(0));
 
 		events.clear();
 		http.request(base + "/missing", params);
 		idleUntil(() -> events.contains("end"));
-		assertEquals("[start, error, end]", events.toString());
+		assertEquals("[starttrue, error, end]", events.toString());
 		server.stop(0);
 	}
 
