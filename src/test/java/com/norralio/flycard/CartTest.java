@@ -57,9 +57,11 @@ public class CartTest extends AppTest {
 		return r;
 	}
 
+	private MainActivity2 main;
+
 	/** The main screen on its cart tab. */
 	private CartFragment cartTab() {
-		MainActivity2 main = Robolectric.setupActivity(MainActivity2.class);
+		main = Robolectric.setupActivity(MainActivity2.class);
 		((TabHost) main.findViewById(R.id.tabhost1)).setCurrentTab(1);
 		return (CartFragment) main.getLocalActivityManager().getCurrentActivity();
 	}
@@ -152,6 +154,7 @@ public class CartTest extends AppTest {
 		assertEquals("删除成功！", toast());
 		assertFalse(server.state().carts.contains(water));
 		assertEquals("乐事薯片", text(rows(c).get(0), R.id.textView_item_name_goods));
+		assertEquals("1", text(main.findViewById(R.id.tabhost1), R.id.corner));
 	}
 
 	@Test
