@@ -82,8 +82,18 @@ public class StubServer {
 			ShopApi.register(s);
 			OrderApi.register(s);
 			WalletApi.register(s);
-			s.startHttp(Integer.getInteger("stub.port", 0));
-			s.startFtp(Integer.getInteger("stub.ftpPort", 0));
+			// the reserved ports may still be held for a moment by the previous run's connections
+			for (int i = 0; ; i++) {
+				try {
+					s.startHttp(Integer.getInteger("stub.port", 0));
+					s.startFtp(Integer.getInteger("stub.ftpPort", 0));
+					break;
+				} catch (Exception e) {
+					s.stopServers();
+					if (i == 50) throw e;
+					Thread.sleep(100);
+				}
+			}
 			return s;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -132,9 +142,7 @@ public class StubServer {
 	}
 
 	public void stop() {
-		if (ftp != null) ftp.stop();
-		if (http != null) http.stop(0);
-		if (pool != null) pool.shutdownNow();
+		stopServers();
 		try (Stream<Path> w = Files.walk(pics)) {
 			w.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		} catch (IOException ignored) {
@@ -149,6 +157,14 @@ public class StubServer {
 		System.out.println("sms      " + s.smsUrl());
 		System.out.println("ftp      " + s.ftpHost() + ":" + s.ftpPort() + " user " + s.state.ftpUser);
 		Thread.currentThread().join();
+	}
+
+	private void stopServers() {
+		if (ftp != null) ftp.stop();
+		if (http != null) http.stop(0);
+		if (pool != null) pool.shutdownNow();
+		ftp = null;
+		http = null;
 	}
 
 	void add(String name, Servlet servlet) {

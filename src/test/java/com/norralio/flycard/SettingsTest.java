@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.androidquery.callback.BitmapAjaxCallback;
+import com.androidquery.util.AQUtility;
 import com.ellefen.http.VolleyUtil;
 import com.norralio.common.Commons;
 import com.norralio.view.activity.login.UpdatePasswordActivity;
@@ -182,8 +183,8 @@ public class SettingsTest extends AppTest {
 		Robolectric.setupActivity(MyFragment.class);
 		idleUntil(() -> BitmapAjaxCallback.getMemoryCached(avatar, 600) != null);
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-		new VolleyUtil().getImageLoader(settings); // as a NetworkImageView does; its disk part lives in cache/images
-		File cached = new File(settings.getCacheDir(), "images/" + avatar.hashCode());
+		new VolleyUtil().getImageLoader(settings); // as a NetworkImageView does; its disk part is AQuery's file cache
+		File cached = AQUtility.getCacheFile(AQUtility.getCacheDir(settings), avatar);
 		new FileOutputStream(cached).close();
 		settings.findViewById(R.id.tipImageView_user_settings3).performClick();
 		assertEquals("缓存清理完成！", toast());
