@@ -41,7 +41,7 @@ import com.norralio.view.activity.base.GoodsInfoActivity;
 import com.norralio.view.activity.base.LunchActivity;
 import com.norralio.view.activity.base.SerchActivity;
 import com.norralio.view.activity.base.SupermarketsActivity;
-import com.norralio.view.activity.mycenter.CharActivity;
+import com.norralio.view.activity.pay.MyMoneyActivity;
 import com.norralio.view.activity.mycenter.MessageCenterActivity;
 import com.norralio.view.activity.mycenter.PartTimeJobActivity;
 import com.norralio.view.activity.mycenter.ShareActivity;
@@ -409,7 +409,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "请登录！", Toast.LENGTH_SHORT).show();
 			} else {
 
-				Intent intent4 = new Intent(this, CharActivity.class);
+				Intent intent4 = new Intent(this, MyMoneyActivity.class);
 				startActivity(intent4);
 			}
 

@@ -14,7 +14,7 @@ import com.norralio.flycard.R;
 import com.norralio.view.activity.address.AddressListActivity;
 import com.norralio.view.activity.login.LoginActivity;
 import com.norralio.view.activity.mycenter.ApplicationActivity;
-import com.norralio.view.activity.mycenter.CharActivity;
+import com.norralio.view.activity.pay.MyMoneyActivity;
 import com.norralio.view.activity.mycenter.PartTimeJobActivity;
 import com.norralio.view.activity.mycenter.SettingsActivity;
 import com.ellefen.http.ImageLoadUtil;
@@ -109,7 +109,7 @@ public class MyFragment extends Activity implements View.OnClickListener {
 				break;
 			case R.id.tipImageView_4:
 			if(Commons.userModel!=null){
-				Intent intent_order = new Intent(this, CharActivity.class);
+				Intent intent_order = new Intent(this, MyMoneyActivity.class);
 				startActivity(intent_order);		
 			}else{
 				Toast.makeText(this, "请登录！", Toast.LENGTH_SHORT).show();
