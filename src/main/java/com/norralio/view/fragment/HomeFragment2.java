@@ -317,6 +317,9 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 							.setText(citys.get(0).getAreaName()
 									+ buildings.get(0).getAreaName());
 					 AreaId = buildings.get(0).getId();
+					// The area is saved: the first run is over, so the location stops here.
+					building1 = buildings.get(0).getAreaName();
+					mLocationClient.stop();
 				} else {
 					title_text.setText(citys.get(0).getAreaName());
 				}
@@ -486,8 +489,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 					.direction(location.getDirection())
 					.latitude(location.getLatitude()).build();
 			// Every fix, once per second with the 1000ms scan span, replaces city and starts
-			// another schools lookup. Because of that, the first-run chain can repeat until onStop
-			// stops the client.
+			// another schools lookup, until jiexi1 has saved the first building and stopped the
+			// client.
 			city = location.getCity();
 			loadSchool();
 		}
