@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,6 +38,8 @@ import com.norralio.view.fragment.HomeFragment2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -62,6 +65,12 @@ public class HomeAreaTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The picture came from the server (not a placeholder resource). */
+	static boolean loaded(View image) {
+		Drawable d = ((ImageView) image).getDrawable();
+		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1;
+	}
+
 	/** A finger dragging the view down (header pull) or up (footer pull) and letting go. */
 	static void pull(View v, boolean down) {
 		long t = SystemClock.uptimeMillis();
@@ -74,6 +83,11 @@ public class HomeAreaTest extends AppTest {
 
 	/** Runs the CityAndSchool the caller just started: taps a school, then a building of its dialog. */
 	static CityAndSchool pickArea(Activity caller, int school, int building) {
+		return pickArea(caller, null, school, building);
+	}
+
+	/** As above; a stopped caller (its controller given) starts again before it gets the result. */
+	static CityAndSchool pickArea(Activity caller, ActivityController<?> stopped, int school, int building) {
 		Intent request = shadowOf(caller).getNextStartedActivity();
 		CityAndSchool picker = Robolectric.buildActivity(CityAndSchool.class, request).setup().get();
 		ListView schools = picker.findViewById(R.id.schools_list);
@@ -82,7 +96,9 @@ public class HomeAreaTest extends AppTest {
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(building);
 		assertTrue(picker.isFinishing());
+		if (stopped != null) stopped.restart().start();
 		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		if (stopped != null) stopped.resume();
 		return picker;
 	}
 
@@ -100,11 +116,15 @@ public class HomeAreaTest extends AppTest {
 
 	@Test
 	public void titleOpensSchoolsWhoseBuildingIsSavedAndTheCityLineChangesTheCity() {
-		saveArea(5, "河北师范大学", "1号楼");
-		HomeFragment2 home = Robolectric.setupActivity(HomeFragment2.class);
+		ActivityController<HomeFragment2> screen = Robolectric.buildActivity(HomeFragment2.class).setup();
+		HomeFragment2 home = screen.get();
+		idleUntil(() -> text(home, R.id.title_text).equals("河北师范大学1号楼"));
 		home.findViewById(R.id.title).performClick();
 		assertEquals("石家庄", shadowOf(home).peekNextStartedActivity().getStringExtra("city"));
-		CityAndSchool picker = pickArea(home, 1, 0);
+		screen.pause().stop();
+		CityAndSchool picker = pickArea(home, screen, 1, 0);
+		long settled = System.currentTimeMillis() + 2000;
+		idleUntil(() -> System.currentTimeMillis() > settled);
 		assertEquals("石家庄铁道大学学1楼", text(home, R.id.title_text));
 		assertEquals(9, area().getInt("AreaId", 0));
 		assertEquals("学1楼", area().getString("building", null));
@@ -169,9 +189,8 @@ public class HomeAreaTest extends AppTest {
 		HomeFragment2 home = Robolectric.setupActivity(HomeFragment2.class);
 		ViewPager pager = home.findViewById(R.id.viewPager);
 		idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
-		ImageView first = (ImageView) pager.getChildAt(0);
-		idleUntil(() -> first.getDrawable() instanceof BitmapDrawable && shadowOf(first.getDrawable()).getCreatedFromResId() == -1);
-		first.performClick();
+		idleUntil(() -> loaded(pager.getChildAt(0)));
+		pager.getChildAt(0).performClick();
 		Intent goods = shadowOf(home).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals(1, goods.getIntExtra("goodsId", 0));
@@ -190,6 +209,9 @@ public class HomeAreaTest extends AppTest {
 
 	@Test
 	public void homeSearchShowsMatchesLoadsMorePagesAndSearchesAgain() {
+		// Frames paced by the looper's clock: the grid's smooth scroll to a position past the
+		// list's end reposts itself each frame, which with immediate frames never lets idling end.
+		ShadowChoreographer.setPaused(true);
 		for (int i = 1; i <= 35; i++) {
 			State.Good g = new State.Good();
 			g.id = 100 + i;
@@ -212,15 +234,14 @@ public class HomeAreaTest extends AppTest {
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("套餐1", text(first, R.id.textView_grid_home_class));
 		assertEquals("￥9.00", text(first, R.id.textView_goods_price));
-		ImageView pic = grid.getChildAt(0).findViewById(R.id.imageView_grid_home_class);
-		idleUntil(() -> pic.getDrawable() instanceof BitmapDrawable && shadowOf(pic.getDrawable()).getCreatedFromResId() == -1);
+		idleUntil(() -> grid.getChildCount() > 0 && loaded(grid.getChildAt(0).findViewById(R.id.imageView_grid_home_class)));
 
 		grid.setSelection(29);
-		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> grid.getLastVisiblePosition() == 29);
 		pull(pullGrid, false);
-		idleUntil(() -> grid.getCount() == 35 && !pullGrid.isRefreshing());
+		idleUntil(() -> grid.getCount() == 35 && !pullGrid.isRefreshing() && pullGrid.getScrollY() == 0);
 		grid.setSelection(34);
-		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> grid.getLastVisiblePosition() == 34);
 		pull(pullGrid, false);
 		assertEquals("没有更多", toast());
 
@@ -251,8 +272,12 @@ public class HomeAreaTest extends AppTest {
 	@Test
 	public void partTimeSignUpChecksTheFormThenRefusesASecondOne() {
 		saveArea(5, "河北师范大学", "1号楼");
+		HomeFragment2 home = Robolectric.setupActivity(HomeFragment2.class);
+		home.findViewById(R.id.part_time_job).performClick();
+		assertEquals("请登录！", toast());
 		login("13800000001", "123456");
-		PartTimeJobActivity job = Robolectric.setupActivity(PartTimeJobActivity.class);
+		home.findViewById(R.id.part_time_job).performClick();
+		PartTimeJobActivity job = Robolectric.buildActivity(PartTimeJobActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		job.findViewById(R.id.submit).performClick();
 		assertEquals("请选择学校及宿舍楼", toast());
 		job.findViewById(R.id.school_building).performClick();
