@@ -81,12 +81,8 @@ public class HomeAreaTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy * 10, 0));
 	}
 
-	/** Runs the CityAndSchool the caller just started: taps a school, then a building of its dialog. */
-	static CityAndSchool pickArea(Activity caller, int school, int building) {
-		return pickArea(caller, null, school, building);
-	}
-
-	/** As above; a stopped caller (its controller given) starts again before it gets the result. */
+	/** Runs the CityAndSchool the caller just started: taps a school, then a building of its dialog.
+	 *  A stopped caller (its controller given) starts again before it gets the result. */
 	static CityAndSchool pickArea(Activity caller, ActivityController<?> stopped, int school, int building) {
 		Intent request = shadowOf(caller).getNextStartedActivity();
 		CityAndSchool picker = Robolectric.buildActivity(CityAndSchool.class, request).setup().get();
@@ -282,7 +278,7 @@ public class HomeAreaTest extends AppTest {
 		assertEquals("请选择学校及宿舍楼", toast());
 		job.findViewById(R.id.school_building).performClick();
 		assertEquals(2, shadowOf(job).peekNextStartedActivity().getIntExtra("from", 0));
-		pickArea(job, 0, 1);
+		pickArea(job, null, 0, 1);
 		assertEquals("河北师范大学\t2号楼", text(job, R.id.editText));
 		assertEquals(5, area().getInt("AreaId", 0));
 		job.findViewById(R.id.submit).performClick();
@@ -301,7 +297,7 @@ public class HomeAreaTest extends AppTest {
 
 		PartTimeJobActivity again = Robolectric.setupActivity(PartTimeJobActivity.class);
 		again.findViewById(R.id.school_building).performClick();
-		pickArea(again, 0, 0);
+		pickArea(again, null, 0, 0);
 		((EditText) again.findViewById(R.id.editText_name)).setText("小明");
 		((EditText) again.findViewById(R.id.editText_phone)).setText("13800000001");
 		again.findViewById(R.id.submit).performClick();
