@@ -12,10 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.norralio.dialog.AreaDialog;
 import com.norralio.view.activity.address.AddressEditActivity;
@@ -70,14 +68,6 @@ public class AddressTest extends AppTest {
 	private static void click(Activity a, View row) {
 		ListView lv = a.findViewById(R.id.listView_list);
 		lv.performItemClick(row, lv.indexOfChild(row), 0);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static Dialog areaDialog() {

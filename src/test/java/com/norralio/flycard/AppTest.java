@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norralio.common.Commons;
 import com.norralio.control.UserControl;
@@ -56,6 +59,18 @@ public abstract class AppTest {
 		Activity host = Robolectric.setupActivity(Activity.class);
 		new UserControl().login(host, null, phone, password);
 		idleUntil(() -> Commons.userModel != null);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	public static String toast() {

@@ -76,10 +76,6 @@ public class CartTest extends AppTest {
 		return rows;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void cartTabShowsTheShopsRowsCheckedWithTheirTotalAndTheBadgeCountsRows() {
 		login("13800000001", "123456");

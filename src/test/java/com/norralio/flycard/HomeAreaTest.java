@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -55,14 +54,6 @@ public class HomeAreaTest extends AppTest {
 	static void saveArea(int buildingId, String school, String building) {
 		area().edit().putString("city", "石家庄").putString("school", school).putString("building", building)
 				.putInt("AreaId", buildingId).commit();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The picture came from the server (not a placeholder resource). */

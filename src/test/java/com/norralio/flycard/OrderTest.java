@@ -76,10 +76,6 @@ public class OrderTest extends AppTest {
 		return a.getView(lv.getHeaderViewsCount() + i, null, lv);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The user's pull: what the library does on release, from the header (down) or the footer (up). */
 	private static void pull(CartFragment2 tab, int page, boolean up) throws Exception {
 		PullToRefreshListView v = (PullToRefreshListView) list(tab, page).getParent().getParent();

@@ -69,10 +69,6 @@ public class ShopTest extends AppTest {
 		return (ZuheView) ((LinearLayout) ((ViewGroup) a.findViewById(R.id.waterfall_container)).getChildAt(column)).getChildAt(row);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void scrollToBottom(LazyScrollView scroll) {
 		scroll.layout(0, 0, 480, 800);
 		scroll.getChildAt(0).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);

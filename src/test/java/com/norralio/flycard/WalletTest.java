@@ -38,14 +38,6 @@ public class WalletTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	ActivityController<MyMoneyActivity> wallet(String phone, String pw) {
 		login(phone, pw);
 		MyFragment me = Robolectric.setupActivity(MyFragment.class);
