@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.ellefen.example.ViewsExampleActivity;
 import com.ellefen.view.BottomMenuView;
 import com.ellefen.view.StarView;
+import com.norralio.flycard.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class ViewsExample {
 
 	@Test
 	public void run() throws Exception {
+		AppTest.loadGraphicsBuffers();
 		FragmentActivity screen = Robolectric.setupActivity(ViewsExampleActivity.class);
 		StartApp.idle(500);
 		View root = screen.getWindow().getDecorView();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.norralio.flycard.AppTest;
 import com.norralio.flycard.R;
 import com.norralio.view.activity.base.FlashActivity;
 import com.norralio.view.activity.base.MainActivity2;
@@ -36,6 +37,7 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
+		AppTest.loadGraphicsBuffers();
 		StubServer server = StubServer.start();
 		try {
 			Activity screen = Robolectric.setupActivity(FlashActivity.class);

@@ -21,9 +21,11 @@ import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.http.UpdateUtil;
 import com.ellefen.http.VolleyUtil;
 import com.google.gson.reflect.TypeToken;
+import com.norralio.flycard.AppTest;
 import com.norralio.flycard.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HttpLibraryTest {
+
+	@Before
+	public void loadBuffers() {
+		AppTest.loadGraphicsBuffers();
+	}
 
 	@Test
 	public void requestPostsFormParsesReplyAndReportsErrors() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.IntBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,11 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Under native graphics the test's thread loads their buffer classes first: a request thread doing it aborts the JVM. */
+	public static void loadGraphicsBuffers() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
 	}
 
 	/** Logs in through the app's own UserControl, as the remembered-login start does. */

@@ -35,6 +35,7 @@ import com.norralio.view.activity.mycenter.MyInfoActivity;
 import com.norralio.view.activity.mycenter.SettingsActivity;
 import com.norralio.view.fragment.MyFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,6 +53,11 @@ import stub.State;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends AppTest {
+
+	@Before
+	public void loadBuffers() {
+		loadGraphicsBuffers();
+	}
 
 	/** Opens the screen that the settings entry `entry` starts, with the intent it passes. */
 	static <T extends Activity> T open(Class<T> cls, int entry) {
