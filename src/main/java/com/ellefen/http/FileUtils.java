@@ -36,13 +36,10 @@ public class FileUtils {
 	}
 
 	/**
-	 * 清空磁盘缓存
+	 * 清空磁盘缓存：AQuery的缓存目录，AQuery存过图片（"我的"页的头像）后即已知
 	 */
 	public static void deleteFile() {
-		if (cacheDir == null) {
-			return;
-		}
-		File[] files = cacheDir.listFiles();
+		File[] files = AQUtility.getCacheDir(null).listFiles();
 		if (files != null) {
 			for (File file : files) {
 				file.delete();

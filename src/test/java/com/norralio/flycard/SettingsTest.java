@@ -1,7 +1,6 @@
 package com.norralio.flycard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.widget.RadioButton;
 
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
-import com.ellefen.http.VolleyUtil;
 import com.norralio.common.Commons;
 import com.norralio.view.activity.login.UpdatePasswordActivity;
 import com.norralio.view.activity.mycenter.ApplicationActivity;
@@ -180,13 +178,12 @@ public class SettingsTest extends AppTest {
 		Robolectric.setupActivity(MyFragment.class);
 		idleUntil(() -> BitmapAjaxCallback.getMemoryCached(avatar, 600) != null);
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-		new VolleyUtil().getImageLoader(settings); // as a NetworkImageView does; its disk part is AQuery's file cache
-		File cached = AQUtility.getCacheFile(AQUtility.getCacheDir(settings), avatar);
-		new FileOutputStream(cached).close();
+		File cacheDir = AQUtility.getCacheDir(settings);
+		idleUntil(() -> AQUtility.getCacheFile(cacheDir, avatar).exists());
 		settings.findViewById(R.id.tipImageView_user_settings3).performClick();
 		assertEquals("缓存清理完成！", toast());
 		assertNull(BitmapAjaxCallback.getMemoryCached(avatar, 600));
-		assertFalse(cached.exists());
+		assertEquals(0, cacheDir.list().length);
 
 		settings.findViewById(R.id.tipImageView_user_settings4).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
