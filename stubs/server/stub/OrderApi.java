@@ -44,8 +44,9 @@ class OrderApi {
 			if (g == null) return fail(400, "商品不存在");
 			if (g.state == 9) return fail(300, "该商品已下架");
 			int counts = Math.max(1, num(p, "Counts"));
+			int type = shop(g, num(p, "TypeId"));
 			for (CartRow r : st.carts)
-				if (r.userId == num(p, "UserId") && r.goodId == g.id && r.specId == num(p, "SpecId") && r.cartTypeId == num(p, "TypeId")) {
+				if (r.userId == num(p, "UserId") && r.goodId == g.id && r.specId == num(p, "SpecId") && r.cartTypeId == type) {
 					r.counts += counts;
 					return reply(200, "已加入购物车", null);
 				}
@@ -59,7 +60,7 @@ class OrderApi {
 			r.counts = counts;
 			r.specId = num(p, "SpecId");
 			r.specName = st.specName(g, r.specId);
-			r.cartTypeId = num(p, "TypeId");
+			r.cartTypeId = type;
 			st.carts.add(r);
 			return reply(200, "已加入购物车", null);
 		});
@@ -171,9 +172,13 @@ class OrderApi {
 		d.price = price;
 		d.counts = Math.max(1, counts);
 		d.spec = st.specName(g, specId);
-		// The shop (cart type) of the goods when the client did not say: 17/18/19, else supermarket 20.
-		d.typeId = typeId != 0 ? typeId : g.typeId >= 17 && g.typeId <= 19 ? g.typeId : 20;
+		d.typeId = shop(g, typeId);
 		return d;
+	}
+
+	/** The shop (cart type) of the goods when the client did not say: 17/18/19, else supermarket 20. */
+	private static int shop(Good g, int typeId) {
+		return typeId != 0 ? typeId : g.typeId >= 17 && g.typeId <= 19 ? g.typeId : 20;
 	}
 
 	private static double get(JsonObject o, double def, String... keys) {

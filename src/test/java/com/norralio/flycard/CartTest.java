@@ -195,15 +195,58 @@ public class CartTest extends AppTest {
 		assertEquals(2, g.getCounts());
 	}
 
-	/** BuyActivity as the cart's 结算 opens it for the lunch shop. */
-	private BuyActivity buyFromLunchCart() {
+	/** The cart tab, loaded, on the lunch shop. */
+	private CartFragment lunchCart() {
 		CartFragment c = cartTab();
-		idleUntil(() -> rows(c).size() > 0 || c.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+		idleUntil(() -> c.findViewById(R.id.textView_title_bar_edit).getVisibility() == View.VISIBLE
+				|| c.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
 		c.findViewById(R.id.textView_title_bar_title).performClick();
 		ListView groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
 		groups.performItemClick(null, 1, 1);
+		return c;
+	}
+
+	/** BuyActivity as the cart's 结算 opens it. */
+	private static BuyActivity buy(CartFragment c) {
 		c.findViewById(R.id.textView_buy).performClick();
 		return Robolectric.buildActivity(BuyActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void goodsAddedFromAHomeSlideShowInTheCartOfItsShop() {
+		login("13800000001", "123456");
+		// a slide opens the goods with its id alone (HomeFragment2), so the add sends TypeId 0
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("goodsId", 6);
+		GoodsInfoActivity goods = Robolectric.buildActivity(GoodsInfoActivity.class, in).setup().get();
+		ViewGroup chips = goods.findViewById(R.id.flowlayout);
+		idleUntil(() -> chips.getChildCount() == 2);
+		chips.getChildAt(0).performClick();
+		goods.findViewById(R.id.textView_bm_add_cart).performClick();
+		idleUntil(() -> "已加入购物车！".equals(toast()));
+		CartFragment c = lunchCart();
+		assertEquals(1, rows(c).size());
+		assertEquals("规格：大份", text(rows(c).get(0), R.id.textView_item_name_spec));
+		assertEquals("合计：￥12.00", text(c.getWindow().getDecorView(), R.id.textView_all_price));
+	}
+
+	@Test
+	public void aCartEmptiedByAnOrderShowsNoTotalAndOrdersNothingAgain() {
+		login("13800000001", "123456");
+		cart(6, 3, 1, 18);
+		cart(7, 0, 1, 18);
+		CartFragment c = lunchCart();
+		BuyActivity buy = buy(c);
+		idleUntil(() -> "小明".equals(text(buy.getWindow().getDecorView(), R.id.textView_name)));
+		buy.findViewById(R.id.radioButton_1).performClick();
+		buy.findViewById(R.id.textView_buy).performClick();
+		idleUntil(buy::isFinishing);
+		HomeAreaTest.pull(c.findViewById(R.id.listView_cart), true);
+		idleUntil(() -> "购物车暂无商品！".equals(text(c.getWindow().getDecorView(), R.id.textView_error_content)));
+		assertEquals(0, rows(c).size());
+		assertEquals("合计：￥0.00", text(c.getWindow().getDecorView(), R.id.textView_all_price));
+		c.findViewById(R.id.textView_buy).performClick();
+		assertEquals("不足起送价5元", toast());
+		assertEquals(1, server.state().bills.size());
 	}
 
 	@Test
@@ -212,7 +255,7 @@ public class CartTest extends AppTest {
 		cart(6, 3, 2, 18);
 		cart(7, 0, 1, 18);
 		State.CartRow other = cart(2, 0, 1, 20);
-		BuyActivity buy = buyFromLunchCart();
+		BuyActivity buy = buy(lunchCart());
 		idleUntil(() -> "小明".equals(text(buy.getWindow().getDecorView(), R.id.textView_name)));
 		View d = buy.getWindow().getDecorView();
 		assertEquals("13800000001", text(d, R.id.textView_phone));

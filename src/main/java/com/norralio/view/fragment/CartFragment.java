@@ -145,8 +145,8 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			// re-checked here.
 			findViewById(R.id.checkBox_all).setTag(String.valueOf(0));
 			((CheckBox) findViewById(R.id.checkBox_all)).setChecked(true);
-			xianshi(type);
 		}
+		xianshi(type);
 	}
 	
 	/**
