@@ -224,6 +224,25 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void historyPageCancelsAnUnpaidBillAndConfirmsAShippedOne() {
+		State.Bill unpaid = bill(1, 2, 1, 20, 5), sent = bill(4, 1, 1, 20, 6.5);
+		login("13800000001", "123456");
+		CartFragment2 tab = Robolectric.setupActivity(CartFragment2.class);
+		tab.findViewById(R.id.history_order).performClick();
+		idleUntil(() -> rows(tab, 2) == 2);
+		assertEquals(View.GONE, row(tab, 2, 0).findViewById(R.id.button_cancel).getVisibility());
+		row(tab, 2, 0).findViewById(R.id.button_ok).performClick();
+		idleUntil(() -> "已收货".equals(text(row(tab, 2, 0), R.id.textView_memo_price)));
+		assertEquals("已确认收货", toast());
+		assertEquals(5, sent.state);
+		row(tab, 2, 1).findViewById(R.id.button_cancel).performClick();
+		idleUntil(() -> "已取消".equals(text(row(tab, 2, 1), R.id.textView_memo_price)));
+		assertEquals("订单已取消！", toast());
+		assertEquals(12, unpaid.state);
+		assertEquals(View.GONE, row(tab, 2, 1).findViewById(R.id.button_cancel).getVisibility());
+	}
+
+	@Test
 	public void returnAndExchangeSendTheirReason() {
 		State.Bill ret = bill(5, 2, 1, 20, 5), swap = bill(5, 1, 1, 20, 6.5);
 		login("13800000001", "123456");

@@ -186,13 +186,15 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 		}
 	}
 	/**
-	 * Only signs 1 and 2 are forwarded; sign 3 is ignored here.
+	 * sign chooses the page whose order typeId changed state, as in dataCallBack.
 	 */
 	public  void reflash(int sign,int typeId){
 		if (sign == 1) {
 			((CartFragment1) fragment1).reflash(sign, typeId);
 		}else if(sign == 2){
 			((CartFragment3) fragment3).reflash(sign, typeId);
+		}else if(sign == 3){
+			((CartFragment4) fragment4).reflash(sign, typeId);
 		}
 	}
 	@Override

@@ -169,16 +169,12 @@ public class CartFragment4 extends Fragment{
 			
 				
 		/**
-		 * Removes every order with the given id; postion is not used. Removing while counting up
-		 * skips the element that moves into slot j.
+		 * Reloads the first page after the order with the given id changed state, so its row
+		 * shows the new state; postion is not used.
 		 */
 		public void reflash(int postion,int id) {	
-			for (int j = 0; j < list.size(); j++) {
-				if (list.get(j).getId()==id) {
-					list.remove(j);
-				}
-				
-			} adapter.notifyDataSetChanged();
+			page = 1;
+			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
 		}
 		
 	/**
@@ -330,12 +326,12 @@ public class CartFragment4 extends Fragment{
 				// 取消按钮状态更改
 				if (a == 12) {
 					aq.id(R.id.button_cancel).visibility(View.VISIBLE)
-							.clicked(this).tag(data);
+							.clicked(this).tag(data.get(position));
 				}
 				// 确定收货按钮状态更改
 				if (a == 5) {
 					aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this)
-							.tag(data);
+							.tag(data.get(position));
 				}
 
 			}
@@ -345,7 +341,15 @@ public class CartFragment4 extends Fragment{
 
 		@Override
 		public void onClick(View v) {
-
+			OrderListModel.Order order = (OrderListModel.Order) v.getTag();
+			switch (v.getId()) {
+			case R.id.button_cancel:
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 12, "取消订单", REFLSH);
+				break;
+			case R.id.button_ok:
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 5, "确认收货", REFLSH);
+				break;
+			}
 		}
 	}
 	
