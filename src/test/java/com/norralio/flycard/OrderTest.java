@@ -29,6 +29,7 @@ import com.norralio.view.fragment.CartFragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -296,6 +297,39 @@ public class OrderTest extends AppTest {
 		idleUntil(b::isFinishing);
 		assertEquals("已确认收货", toast());
 		assertEquals(5, sent.state);
+	}
+
+	/** The user taps a row's goods line; the detail opens from the intent the page started. */
+	private OrderInfoActivity tap(CartFragment2 tab, int page, int i) {
+		ListView goods = row(tab, page, i).findViewById(R.id.noScrollListView1);
+		goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+		return Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void tappingAnOrderOnPaidOrHistoryOpensItsDetail() {
+		bill(2, 1, 1, 20, 6.5);
+		State.Bill unpaid = bill(1, 2, 1, 20, 5);
+		login("13800000001", "123456");
+		ActivityController<CartFragment2> c = Robolectric.buildActivity(CartFragment2.class).setup();
+		CartFragment2 tab = c.get();
+		tab.findViewById(R.id.wait_for_goods).performClick();
+		idleUntil(() -> rows(tab, 1) == 1);
+		OrderInfoActivity paid = tap(tab, 1, 0);
+		idleUntil(() -> "小明".equals(text(paid.getWindow().getDecorView(), R.id.textView_name)));
+		assertEquals("合计：￥6.5", text(paid.getWindow().getDecorView(), R.id.textView_memo_price));
+		paid.findViewById(R.id.imageView_title_bar_back).performClick();
+		assertTrue(paid.isFinishing());
+
+		tab.findViewById(R.id.history_order).performClick();
+		idleUntil(() -> rows(tab, 2) == 2);
+		OrderInfoActivity detail = tap(tab, 2, 0);
+		detail.findViewById(R.id.button_cancel).performClick();
+		idleUntil(detail::isFinishing);
+		assertEquals("订单已取消！", toast());
+		assertEquals(12, unpaid.state);
+		c.pause().resume();
+		idleUntil(() -> "已取消".equals(text(row(tab, 2, 0), R.id.textView_memo_price)));
 	}
 
 	@Test

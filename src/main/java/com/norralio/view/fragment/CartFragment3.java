@@ -1,6 +1,7 @@
 package com.norralio.view.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +25,9 @@ import com.norralio.common.Commons;
 import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
+import com.norralio.view.activity.order.OrderInfoActivity;
 import com.ellefen.util.MyBaseAdapter;
+import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
 
@@ -274,8 +277,10 @@ public class CartFragment3 extends Fragment {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
-								View view, int position, long id) {
-
+								View view, int item, long id) {
+							Intent intent = new Intent(activity, OrderInfoActivity.class);
+							intent.putExtra("json", GsonUtil.getJson(data.get(position)));
+							startActivity(intent);
 						}
 					});
 			int num = 0;

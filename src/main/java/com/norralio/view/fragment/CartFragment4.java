@@ -1,6 +1,7 @@
 package com.norralio.view.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +26,9 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
+import com.norralio.view.activity.order.OrderInfoActivity;
 import com.ellefen.util.MyBaseAdapter;
+import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
 
@@ -214,7 +217,7 @@ public class CartFragment4 extends Fragment{
 
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A new row is inflated on every call; convertView is never reused.
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.item_order_list2, null);
@@ -282,8 +285,10 @@ public class CartFragment4 extends Fragment{
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-
+						int item, long id) {
+					Intent intent = new Intent(activity, OrderInfoActivity.class);
+					intent.putExtra("json", GsonUtil.getJson(data.get(position)));
+					startActivity(intent);
 				}
 			});
 
