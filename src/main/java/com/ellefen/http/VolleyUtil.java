@@ -28,7 +28,9 @@ public class VolleyUtil {
     private VolleyListener volleyListener;
     private HashMap<String, String> params;
     private String url;
-
+    // 一个请求队列和一个图片加载器(含内存缓存)供所有请求共用
+    private static RequestQueue requestQueue;
+    private static ImageLoader mImageLoader;
 
     public void request(Context context, String url, HashMap<String, String> params) {
         request(context, url, params, 60000, 0);
@@ -44,7 +46,9 @@ public class VolleyUtil {
     public void request(Context context, String url, HashMap<String, String> params, int timeOut, int max) {
         this.url = url;
         this.params = params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -139,8 +143,12 @@ public class VolleyUtil {
     }
 
     public ImageLoader getImageLoader(Context ctx) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
-        ImageLoader mImageLoader = new ImageLoader(requestQueue, new BitmapCache(ctx));
+        if (mImageLoader == null) {
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+            }
+            mImageLoader = new ImageLoader(requestQueue, new BitmapCache(ctx.getApplicationContext()));
+        }
         return mImageLoader;
     }
 
@@ -164,7 +172,7 @@ public class VolleyUtil {
         public void onEnd(String url, boolean cacheTag);//请求结束
     }
 
-    private class BitmapCache implements ImageLoader.ImageCache {
+    private static class BitmapCache implements ImageLoader.ImageCache {
 
         private LruCache<String, Bitmap> mCache;
         private FileUtils fileUtils;
