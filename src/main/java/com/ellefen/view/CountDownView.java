@@ -66,18 +66,38 @@ public class CountDownView extends FrameLayout{
 	public void startCount(Date endDate,String endMsg){
 		this.endDate = endDate;
 		this.endMsg = endMsg;
-		// Each start makes a new Handler, so an earlier one keeps its own pending ticks.
-		handler = new Handler();
-		handler.postDelayed(runnable, 1000);
+		// One Handler for the view, so a new start replaces the tick already pending.
+		if (handler == null) {
+			handler = new Handler();
+		}
+		restartCount();
 	}
 	
 	public void restartCount(){
 		// Needs startCount first, since handler is null until then.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 1000);
 	}
 	
 	public void stopCount(){
 		
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Ticks stop while detached; a count still showing its digits goes on.
+		if (handler != null && findViewById(R.id.textView_ss) != null) {
+			restartCount();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 	
 	private Runnable runnable = new Runnable() {
