@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class SlipView extends FrameLayout {
 	/**
-	 * Every constructed SlipView is added here and never removed, so show() can hide whichever
-	 * sibling is visible; the list keeps each instance reachable for the life of the process.
+	 * Every constructed SlipView is added here, so show() can hide whichever sibling is visible;
+	 * a view leaves the list when detached from its window and comes back when attached again.
 	 */
 	public static ArrayList<SlipView> slips=new ArrayList<>();
 	protected View titleView;
@@ -48,6 +48,18 @@ public class SlipView extends FrameLayout {
 		// Registration happens in every constructor, so a view built from XML or from code both
 		// take part in the one-visible rule.
 		slips.add(this);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!slips.contains(this)) {
+			slips.add(this);
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		slips.remove(this);
 	}
 	/**setLayout
 	 * @param child
