@@ -39,9 +39,11 @@ public class SortListView extends ScrollView {
 		this.context=context;
 		// Index 0 is read as the text colour and index 1 as the text size in this styleable.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SortList);
-		// The pixel size is divided by density to give a dp-like number for setTextSize; a raw
-		// default of 15 at density 3 becomes 5.
-		textSize=(int)(ta.getDimensionPixelSize(1, 15)/ViewUtil.getScreenDensity(context));
+		// The pixel size is divided by density to give a dp-like number for setTextSize; without
+		// one the field's 15 stays.
+		if (ta.hasValue(1)) {
+			textSize=(int)(ta.getDimensionPixelSize(1, 15)/ViewUtil.getScreenDensity(context));
+		}
 		textColor=ta.getColor(0, 0xff000000);
 		init();
 		
@@ -122,10 +124,10 @@ public class SortListView extends ScrollView {
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View e = layout.getChildAt(i);
 			if (e!=view) {
-				e.setBackgroundColor(defaultBg);
-				// 分隔线是ImageView,只重置文字项的颜色
+				// 分隔线是ImageView,只重置文字项的背景和颜色
 				if (e instanceof TextView) {
-					((TextView)e).setTextColor(0xff000000);
+					e.setBackgroundColor(defaultBg);
+					((TextView)e).setTextColor(textColor);
 				}
 			}
 		}

@@ -46,9 +46,9 @@ public class TipImageView extends RelativeLayout {
 		// Indices follow the TipImageView styleable: 0 text, 1 colour, 2 size, 3–5 image and size,
 		// 6–8 tip icon and size.
 		CharSequence text=ta.getText(0);
-		// The size is converted from pixels to a dp-like number as in SortListView; the default
-		// text colour is white.
-		int textSize=(int)(ta.getDimensionPixelSize(2, 15)/ViewUtil.getScreenDensity(context));
+		// The size is converted from pixels to a dp-like number as in SortListView, 15 without
+		// one; the default text colour is white.
+		int textSize=ta.hasValue(2)?(int)(ta.getDimensionPixelSize(2, 15)/ViewUtil.getScreenDensity(context)):15;
 		int textColor=ta.getColor(1, 0xffffffff);
 		
 		int img=ta.getResourceId(3, 0);
