@@ -18,7 +18,7 @@ public class StarView extends LinearLayout {
 	 */
 	private int res_star_default;
 	/**
-	 * Starts at 1 and changes only when a clickable star is tapped; init() does not reset it.
+	 * Starts at 1; init() sets it to the lit stars and a tap on a clickable star changes it.
 	 */
 	private int score=1;
 	public StarView(Context context) {
@@ -60,6 +60,7 @@ public class StarView extends LinearLayout {
 			this.removeViews(0, getChildCount());
 		}
 		this.setOrientation(HORIZONTAL);
+		score=width;
 		for (int i = 0; i <5; i++) {
 			if (!canClickable&&i>=width) {
 				return;
