@@ -53,9 +53,9 @@ public class ListViewReflashUtil<T> {
 	}
 
 	/**
-	 * The adapter keeps its first listItem and layout_item; later calls with new values only swap
-	 * or append data. With IS_REFLASH or IS_ADD the adapter is never attached, so the first call
-	 * should use IS_INIT.
+	 * The adapter keeps its first layout_item; later calls with new values only swap or append
+	 * data. With IS_REFLASH or IS_ADD the adapter is never attached, so the first call should use
+	 * IS_INIT.
 	 */
 	public void initListView(ArrayList<T> listItem, int layout_item, int DataState) {
 		if (listViewRefresh!=null) {
@@ -82,6 +82,7 @@ public class ListViewReflashUtil<T> {
 				// listItem is stored only in this branch, so after a refresh or add getListItem
 				// still returns the first list.
 				this.listItem = listItem;
+				adapter.updata(listItem);
 				listViewRefresh.setAdapter(adapter);
 				listViewRefresh.setOnItemClickListener(clickListener);
 			}
@@ -144,7 +145,10 @@ public class ListViewReflashUtil<T> {
 		ListView lv = (ListView) frame.getChildAt(0);
 		int frameCount = 0;
 		// A FrameLayout at either end is taken as a refresh header or footer and left out of the
-		// count. An empty ListView makes getChildAt return null and this throws.
+		// count.
+		if (lv.getChildCount() == 0) {
+			return 0;
+		}
 		if (lv.getChildAt(0).getClass().equals(FrameLayout.class)) {
 			frameCount += 1;
 		}
@@ -164,7 +168,7 @@ public class ListViewReflashUtil<T> {
 		FrameLayout frame = (FrameLayout) listView.getChildAt(1);
 		ListView lv = (ListView) frame.getChildAt(0);
 		//listview的第一个view如果是FrameLayout 代表是下拉刷新的view
-		View view = lv.getChildAt(lv.getChildAt(0).getClass().equals(FrameLayout.class)?index+1:index);
+		View view = lv.getChildCount() == 0 ? null : lv.getChildAt(lv.getChildAt(0).getClass().equals(FrameLayout.class)?index+1:index);
 		return view;
 	}
 }

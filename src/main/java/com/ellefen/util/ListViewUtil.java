@@ -28,8 +28,8 @@ public class ListViewUtil<T> {
 	public void initListView(ArrayList<T> listItem, int layout_item) {
 		if (listView != null) {
 			if (adapter == null) {
-				// context, listItem and layout_item are used only on the first call; later calls
-				// do not change the adapter's data.
+				// context and layout_item are used only on the first call; later calls swap the
+				// adapter's data below.
 				adapter = new MyBaseAdapter<T>(context, listItem, layout_item);
 				adapter
 						.setOnCreateItemListener(new MyBaseAdapter.OnCreateItemListener() {
@@ -43,9 +43,8 @@ public class ListViewUtil<T> {
 							}
 						});
 			}
-				// Only the stored list changes here; the adapter still holds the list it was built
-				// with.
 				this.listItem = listItem;
+				adapter.updata(listItem);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(clickListener);
 		}
