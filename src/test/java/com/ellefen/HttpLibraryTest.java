@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.ellefen.http.BaseModel;
@@ -81,6 +82,7 @@ public class HttpLibraryTest {
 		http.setOnEndListener((url, cacheTag) -> events.add("end"));
 		HashMap<String, String> params = new HashMap<>();
 		params.put("UserId", "7");
+		long threads = dispatchers();
 		http.request(base + "/ok", params, 3);
 		idleUntil(() -> events.contains("end"));
 		BaseModel<ArrayList<String>> model = (BaseModel<ArrayList<String>>) parsed[0];
@@ -95,6 +97,8 @@ public class HttpLibraryTest {
 		http.request(base + "/missing", params);
 		idleUntil(() -> events.contains("end"));
 		assertEquals("[starttrue, error, end]", events.toString());
+		// the two requests share one queue: at most its four network threads are new
+		assertTrue(dispatchers() - threads <= 4);
 		server.stop(0);
 	}
 
@@ -122,6 +126,10 @@ public class HttpLibraryTest {
 		assertEquals(5, ((BitmapDrawable) cached.getDrawable()).getBitmap().getHeight());
 		VolleyUtil.clearCache();
 		assertNull(new BitmapCache(activity).getBitmap(url));
+		// with the file gone and the server down, Volley's loader still has it in memory
+		ImageView again = new ImageView(activity);
+		ImageLoadUtil.loadV(activity, again, url, R.drawable.img_default);
+		assertEquals(5, ((BitmapDrawable) again.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test
@@ -152,6 +160,10 @@ public class HttpLibraryTest {
 		});
 		server.start();
 		return server;
+	}
+
+	static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Runs the main looper (advancing its clock) while request threads finish, until done or 10 s. */

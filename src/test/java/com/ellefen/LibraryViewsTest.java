@@ -2,6 +2,7 @@ package com.ellefen;
 
 import static com.ellefen.HttpLibraryTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.ListViewUtil;
+import com.ellefen.util.ViewUtil;
 import com.ellefen.view.BottomMenuView;
 import com.ellefen.view.CountDownView;
 import com.ellefen.view.MyEditText;
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,10 +78,11 @@ public class LibraryViewsTest {
 		for (View v : new View[] { plain, pull, noScrollList, noScrollGrid }) {
 			root.addView(v, new LinearLayout.LayoutParams(-1, v == plain || v == pull ? 200 : -2));
 		}
-		new ListViewUtil<String>(a, plain, new ListViewUtil.OnListViewListener() {
+		ListViewUtil<String> plainUtil = new ListViewUtil<String>(a, plain, new ListViewUtil.OnListViewListener() {
 			public void onItemClick(AdapterView<?> p, View v, int position, long id) { clicks.add("plain " + position); }
 			public void onCreateItem(int position, View row, ViewGroup p, Object data) { ((TextView) row).setText((String) data); }
-		}).initListView(new ArrayList<>(Arrays.asList("a", "b")), android.R.layout.simple_list_item_1);
+		});
+		plainUtil.initListView(new ArrayList<>(Arrays.asList("a", "b")), android.R.layout.simple_list_item_1);
 		final ListViewReflashUtil<String> util = new ListViewReflashUtil<>(a, pull, new ListViewReflashUtil.OnListViewListener() {
 			public void onItemClick(AdapterView<?> p, View v, int position, long id) { clicks.add("pull " + ((TextView) v).getText()); }
 			public void onCreateItem(int position, View row, ViewGroup p, Object data) { ((TextView) row).setText((String) data); }
@@ -112,6 +117,12 @@ public class LibraryViewsTest {
 		assertEquals(3, noScrollList.getChildCount());
 		assertEquals(3 * (row + noScrollList.getDividerHeight()), noScrollList.getHeight());
 		assertEquals(3 * noScrollGrid.getChildAt(0).getHeight(), noScrollGrid.getHeight());
+
+		// a second init shows the new list; a list with no rows counts none
+		plainUtil.initListView(new ArrayList<>(Arrays.asList("c")), android.R.layout.simple_list_item_1);
+		util.initListView(new ArrayList<>(Arrays.asList("x")), android.R.layout.simple_list_item_1, ListViewReflashUtil.IS_INIT);
+		assertEquals("c 1 x", plain.getAdapter().getItem(0) + " " + plain.getAdapter().getCount() + " " + lv.getAdapter().getItem(1));
+		assertEquals(0, ListViewReflashUtil.getChildCount(new PullToRefreshListView(a)));
 	}
 
 	@Test
@@ -141,6 +152,10 @@ public class LibraryViewsTest {
 		first.show();
 		idleUntil(() -> second.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, first.getVisibility());
+		root.removeView(second);
+		assertFalse(SlipView.slips.contains(second));
+		root.addView(second);
+		assertTrue(SlipView.slips.contains(second));
 
 		SortListView sort = new SortListView(a);
 		sort.setSelectedBackground(Color.YELLOW);
@@ -158,12 +173,15 @@ public class LibraryViewsTest {
 		assertEquals(Color.YELLOW, ((ColorDrawable) items.getChildAt(2).getBackground()).getColor());
 		assertEquals(0xffff0000, ((TextView) items.getChildAt(2)).getCurrentTextColor());
 		assertEquals(0xff000000, ((TextView) items.getChildAt(0)).getCurrentTextColor());
+		assertEquals(0xffaaaaaa, ((ColorDrawable) items.getChildAt(1).getBackground()).getColor());
 
 		StarView stars = new StarView(a);
 		stars.init(1, 20, true);
 		stars.getChildAt(3).performClick();
 		assertEquals(4, stars.getScore());
 		assertEquals(R.drawable.star_selected, shadowOf(stars.getChildAt(3).getBackground()).getCreatedFromResId());
+		stars.init(3, 20, false);
+		assertEquals(3, stars.getScore());
 
 		TipImageView tip = new TipImageView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.v_text, "清除缓存")
 				.addAttribute(R.attr.v_textColor, "#336699").addAttribute(R.attr.v_img, "@drawable/ic_launcher")
@@ -190,6 +208,12 @@ public class LibraryViewsTest {
 		CountDownView countDown = new CountDownView(a);
 		root.addView(countDown);
 		countDown.startCount(new Date(System.currentTimeMillis() + 1500), "活动已结束");
+		// detached it stops ticking, attached again it counts on to the end
+		root.removeView(countDown);
+		Thread.sleep(1600);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertTrue(countDown.findViewById(R.id.textView_ss) != null);
+		root.addView(countDown);
 		idleUntil(() -> countDown.findViewById(R.id.textView_ss) == null);
 		assertEquals("活动已结束", ((TextView) countDown.getChildAt(0)).getText().toString());
 
@@ -212,5 +236,24 @@ public class LibraryViewsTest {
 		assertEquals(R.drawable.dot_focus, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		pager.findViewWithTag(images.get(1)).performClick();
 		assertEquals("[count 2, count 99, sort 3, tab 1, slide 二dto]", events.toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void textSizeLeftOutOfTheLayoutIsFifteenSpOnDenseScreens() {
+		ReflectionHelpers.setStaticField(ViewUtil.class, "density", 0f);
+		try {
+			FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+			SortListView sort = new SortListView(a, Robolectric.buildAttributeSet().build());
+			SortListModel m = new SortListModel();
+			m.setText("零食");
+			sort.addItem(new ArrayList<>(Arrays.asList(m)));
+			TipImageView tip = new TipImageView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.v_text, "清除缓存").build());
+			float sp15 = 15 * a.getResources().getDisplayMetrics().scaledDensity;
+			assertEquals(sp15, ((TextView) ((LinearLayout) sort.getChildAt(0)).getChildAt(0)).getTextSize(), 0.5f);
+			assertEquals(sp15, tip.getTextView().getTextSize(), 0.5f);
+		} finally {
+			ReflectionHelpers.setStaticField(ViewUtil.class, "density", 0f);
+		}
 	}
 }
