@@ -2,7 +2,6 @@ package com.norralio.utils;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -43,15 +42,17 @@ public class FtpUtil {
         @Override
         public void run() {
             while (true) {
-                if (runCount < threadCount && threads.size() > 0) {
-                    runCount++;
-                    threads.get(0).start();
-                    threads.remove(0);
-                } else {
-                    try {
-                        sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                synchronized (threads) {
+                    if (runCount < threadCount && threads.size() > 0) {
+                        runCount++;
+                        threads.get(0).start();
+                        threads.remove(0);
+                    } else {
+                        try {
+                            threads.wait(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -98,17 +99,24 @@ public class FtpUtil {
     public void ftpUpload(String url, String port, String username,
                           String password, String remotePath, String fileNamePath,
                           String fileName, FtpListener listener) {
-        this.url = url;
-        this.port = port;
-        this.username = username;
-        this.password = password;
-        this.remotePath = remotePath;
-        this.fileNamePath = fileNamePath;
-        this.fileName = fileName;
-        this.listener = listener;
-        threads.add(upThread);
-        if (!thread.isAlive()) {
-            thread.start();
+        synchronized (threads) {
+            // 本实例的上传已排队或已开始时，交给新实例上传，不覆盖排队中的参数，也不重复启动同一线程
+            if (threads.contains(upThread) || upThread.getState() != Thread.State.NEW) {
+                new FtpUtil().ftpUpload(url, port, username, password, remotePath, fileNamePath, fileName, listener);
+                return;
+            }
+            this.url = url;
+            this.port = port;
+            this.username = username;
+            this.password = password;
+            this.remotePath = remotePath;
+            this.fileNamePath = fileNamePath;
+            this.fileName = fileName;
+            this.listener = listener;
+            threads.add(upThread);
+            if (!thread.isAlive()) {
+                thread.start();
+            }
         }
     }
 
@@ -117,10 +125,10 @@ public class FtpUtil {
      */
     private Thread upThread = new Thread() {
         public void run() {
-            Looper.prepare();
             up(url, port, username, password, remotePath, fileNamePath, fileName, listener);
-            runCount--;
-            Looper.loop();
+            synchronized (threads) {
+                runCount--;
+            }
         }
     };
 
@@ -159,22 +167,20 @@ public class FtpUtil {
                 }
                 if (!cuccess) {
                     if (listener != null) {
-                        listener.onFaild(3);// 3表示上传失败的错误码
                         Message message = new Message();
                         message.what = 2;
                         Bundle bundle = new Bundle();
-                        bundle.putInt("faildCode", 3);
+                        bundle.putInt("faildCode", 3);// 3表示上传失败的错误码
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
                 }
             } else {
                 if (listener != null) {
-                    listener.onFaild(0);// 0表示登陆失败的错误码
                     Message message = new Message();
                     message.what = 2;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("faildCode", 0);
+                    bundle.putInt("faildCode", 0);// 0表示登陆失败的错误码
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -182,25 +188,25 @@ public class FtpUtil {
         } catch (IOException e1) {
             Log.v("zlt", e1.getMessage());
             if (listener != null) {
-                listener.onFaild(1);// 1表示连接或传输异常的错误码
                 Message message = new Message();
                 message.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putInt("faildCode", 1);
+                bundle.putInt("faildCode", 1);// 1表示连接或传输异常的错误码
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
         } finally {
             try {
-                ftpClient.logout();
+                if (ftpClient.isConnected()) {// 未连上时不登出，以免同一失败再报一次
+                    ftpClient.logout();
+                }
                 ftpClient.disconnect();
             } catch (IOException e) {
                 if (listener != null) {
-                    listener.onFaild(2);// 2表示关闭链接错误的错误码
                     Message message = new Message();
                     message.what = 2;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("faildCode", 2);
+                    bundle.putInt("faildCode", 2);// 2表示关闭链接错误的错误码
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }

@@ -1,6 +1,7 @@
 package com.norralio.flycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stub.State;
 
@@ -148,6 +151,10 @@ public class SettingsTest extends AppTest {
 		info.findViewById(R.id.button_save).performClick();
 		idleUntil(() -> pic.equals(Commons.userModel.getPic()));
 		assertEquals(pic, server.state().user(1).pic);
+		// the upload thread ends once it has reported
+		idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> Arrays.stream(st).anyMatch(
+				e -> e.getClassName().startsWith("com.norralio.utils.FtpUtil")) && Arrays.stream(st).anyMatch(
+				e -> e.getClassName().equals("android.os.Looper") && e.getMethodName().equals("loop"))));
 		MyFragment me = Robolectric.setupActivity(MyFragment.class);
 		ImageView shown = me.findViewById(R.id.imageView_user_icon);
 		idleUntil(() -> shown.getDrawable() instanceof BitmapDrawable
@@ -247,8 +254,12 @@ public class SettingsTest extends AppTest {
 		MyInfoActivity info = Robolectric.setupActivity(MyInfoActivity.class);
 		pickFromGallery(info, picture(60, 60));
 		server.stop();
+		ShadowToast.reset();
 		crop(info);
 		idleUntil(() -> "头像上传失败！".equals(toast()));
+		for (int i = 0; i < 10; i++) AccountTest.idleFor(100);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("userIcon/default.png", info.findViewById(R.id.imageView_user_icon).getTag());
 		server = stub.StubServer.start();
 	}

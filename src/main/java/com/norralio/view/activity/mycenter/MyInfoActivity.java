@@ -183,7 +183,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 		for(int i=0; i<strs.length-1;i++) {
 			dir += strs[i] + "/";
 		}
-		// The dialog is closed in onSuccess. onFaild only logs and shows a toast.
+		// The dialog is closed in onSuccess, and in onFaild, which also logs and shows a toast.
 		startAnim();
 		ftpUtil.ftpUpload(
 				Commons.FTP_IP, 
@@ -214,6 +214,9 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 					public void onFaild(int state) {
 						Log.v("zlt", "ftp上传失败，失败代码：" + state);
 						Toast.makeText(MyInfoActivity.this, "头像上传失败！", Toast.LENGTH_SHORT).show();
+						if(loadingDialog != null) {
+							loadingDialog.closeDialog();//停止
+						}
 					}
 				}
 		);
