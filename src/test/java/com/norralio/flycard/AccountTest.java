@@ -154,6 +154,10 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.yanzheng, server.smsCode("13900000009").equals("0000") ? "1111" : "0000");
 		assertEquals("验证码有误！", click(reg, R.id.button_register));
 		assertNull(server.state().userByCode("13900000009"));
+		// a number typed with its country prefix reaches the SMS gateway as typed
+		type(reg, R.id.editText_user_name, "+8613900000");
+		reg.findViewById(R.id.huode).performClick();
+		idleUntil(() -> server.smsCode("+8613900000") != null);
 	}
 
 	@Test

@@ -24,8 +24,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +228,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			editor.putString("name", this.e);
 			editor.commit();
-			final String postData = "action=send&account=YOUR_SMS_ACCOUNT&password=YOUR_SMS_PASSWORD&mobile=" + username
+			// 手机号需编码，防止注入其他请求参数
+			String mobile;
+			try {
+				mobile = URLEncoder.encode(username, "UTF-8");
+			} catch (UnsupportedEncodingException ex) {
+				mobile = username;
+			}
+			final String postData = "action=send&account=YOUR_SMS_ACCOUNT&password=YOUR_SMS_PASSWORD&mobile=" + mobile
 					+ "&content=您的验证码是" + this.e + "如非本人操作，请忽略本短信。示例应用，方便就在身边。【示例应用】&extno=5484";
 
 			Thread thread = new Thread() {
@@ -253,10 +262,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	protected void SMS(String postData, String postUrl) {
 
+		HttpURLConnection conn = null;
 		try {
 			// 发送POST请求
 			URL url = new URL(postUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -285,6 +295,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(RegisterActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
