@@ -136,10 +136,11 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 
 	protected void SMS(String postData, String postUrl) {
 		// 发送短信的请求
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(postUrl);
 			// 发送POST请求
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -166,6 +167,15 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(ZhaohuiActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
