@@ -117,9 +117,10 @@ public class PartTimeJobActivity extends Activity implements OnClickListener{
 						result=HttpRequest.httprequest(Commons.BAOMING, nvps);
 					} catch (Exception e) {
 						e.printStackTrace();
+						result=null;
 					}
-					// If the request threw, result keeps its earlier value (null on the first
-					// try), JSON parsing fails, and no message is sent, so the user sees no reply.
+					// If the request threw, result is null, JSON parsing fails, and the failure
+					// message is sent, as for an unreadable reply.
 					try {
 						JSONObject jsonObject=new JSONObject(result);
 						String code=jsonObject.getString("code");
@@ -134,6 +135,7 @@ public class PartTimeJobActivity extends Activity implements OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(NNOK);
 					}
 				}
 			}.start();

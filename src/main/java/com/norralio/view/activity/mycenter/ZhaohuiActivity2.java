@@ -111,6 +111,7 @@ public class ZhaohuiActivity2 extends Activity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(ZHUCENOTISOK);
 							}
 						};
 					}.start();
