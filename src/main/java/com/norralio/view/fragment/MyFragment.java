@@ -156,4 +156,11 @@ public class MyFragment extends Activity implements View.OnClickListener {
 		return false;
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		isQuit = false;
+	}
 }

@@ -79,6 +79,9 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 			}else if(!pw2.equals(pw3)){
 				Toast.makeText(PayPasswordActivity.this, "两次新密码输入不一致！", Toast.LENGTH_SHORT).show();
 				return;
+			}else if(pw2.isEmpty()){
+				Toast.makeText(PayPasswordActivity.this, "请输入支付密码", Toast.LENGTH_SHORT).show();
+				return;
 			}else{
 				PayControl control = new PayControl();
 				if (type == 1) {
