@@ -3,6 +3,7 @@ package com.ellefen;
 import static com.ellefen.HttpLibraryTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class LibraryViewsTest {
 		stars.getChildAt(3).performClick();
 		assertEquals(4, stars.getScore());
 		assertEquals(R.drawable.star_selected, shadowOf(stars.getChildAt(3).getBackground()).getCreatedFromResId());
+		assertNotNull(stars.getChildAt(4).getBackground());
 		stars.init(3, 20, false);
 		assertEquals(3, stars.getScore());
 

@@ -14,9 +14,9 @@ public class StarView extends LinearLayout {
 	private Context context;
 	private int res_star_selected=R.drawable.star_selected;
 	/**
-	 * Left at 0 unless set elsewhere, so unselected stars get no background resource.
+	 * Unselected stars show a grey dot.
 	 */
-	private int res_star_default;
+	private int res_star_default=R.drawable.dot_blur;
 	/**
 	 * Starts at 1; init() sets it to the lit stars and a tap on a clickable star changes it.
 	 */
