@@ -22,8 +22,7 @@ public class AreaControl implements OnResponseListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean onResponse(String url, Object model, int dataState) {
-		// Every response is read as a list of areas, including the requestAll one, whose token
-		// asks for BaseModel<Object>, so that parse must still yield a list for this cast to hold.
+		// Every response is read as a list of areas: request and requestAll parse with the same token.
 		BaseModel<ArrayList<AreaModel>> baseModel = (BaseModel<ArrayList<AreaModel>>) model;
 		// The id and name arrays share one index, so data[i] is the name for id[i]; an empty list
 		// gives two empty arrays.
@@ -58,7 +57,7 @@ public class AreaControl implements OnResponseListener {
 	public void requestAll(Context context, AreaDialog dialog) {
 		this.context = context;
 		this.dialog = dialog;
-		HttpManager httpM = new HttpManager(context, new TypeToken<BaseModel<Object>>() {}.getType(),
+		HttpManager httpM = new HttpManager(context, new TypeToken<BaseModel<ArrayList<AreaModel>>>() {}.getType(),
 				R.drawable.loading, false);
 		httpM.setOnResponseListener(this);
 		

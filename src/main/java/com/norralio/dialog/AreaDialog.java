@@ -44,15 +44,17 @@ public class AreaDialog extends Dialog implements android.view.View.OnClickListe
     }
 
     public AreaDialog(Context context) {
-        super(context);
+        this(context, 0, R.layout.dialog_area);
     }
 
     protected AreaDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
+        this.layout = R.layout.dialog_area;
     }
 
     public AreaDialog(Context context, int theme) {
-        super(context, theme);
+        this(context, theme, R.layout.dialog_area);
     }
 
     @Override
@@ -157,6 +159,12 @@ public class AreaDialog extends Dialog implements android.view.View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_ok_area_dialog:
+                // 五级列表未全部加载并选中时不做处理，对话框保持打开
+                if (spinner0.getSelectedItemPosition() < 0 || spinner1.getSelectedItemPosition() < 0
+                        || spinner2.getSelectedItemPosition() < 0 || spinner3.getSelectedItemPosition() < 0
+                        || spinner4.getSelectedItemPosition() < 0) {
+                    break;
+                }
                 if (listener != null) {
                     String[] ids = new String[5];
                     String[] datas = new String[5];

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.norralio.control.AreaControl;
 import com.norralio.dialog.AreaDialog;
 import com.norralio.view.activity.address.AddressEditActivity;
 import com.norralio.view.activity.address.AddressListActivity;
@@ -99,6 +100,19 @@ public class AddressTest extends AppTest {
 	}
 
 	@Test
+	public void theOneArgumentDialogFillsItsListsAndTheWholeAreaListFillsTheFirst() {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		AreaDialog dialog = new AreaDialog(host);
+		dialog.show();
+		Spinner first = dialog.findViewById(R.id.spinner_province_area_dialog);
+		Spinner building = dialog.findViewById(R.id.spinner_sushe_area_dialog);
+		idleUntil(() -> building.getAdapter() != null && building.getAdapter().getCount() == 3);
+		new AreaControl().requestAll(host, dialog);
+		idleUntil(() -> first.getAdapter().getCount() == server.state().areas.size());
+		assertEquals("河北省", first.getSelectedItem());
+	}
+
+	@Test
 	public void addPicksTheAreaLevelByLevelChecksTheFormAndSavesTheOnlyDefault() {
 		login("13800000001", "123456");
 		ActivityController<AddressListActivity> ctl = Robolectric.buildActivity(AddressListActivity.class).setup();
@@ -113,6 +127,8 @@ public class AddressTest extends AppTest {
 
 		edit.findViewById(R.id.layout_area).performClick();
 		Dialog dialog = areaDialog();
+		dialog.findViewById(R.id.button_ok_area_dialog).performClick(); // before the lists have loaded
+		assertTrue(dialog.isShowing());
 		Spinner school = dialog.findViewById(R.id.spinner_school_area_dialog);
 		Spinner building = dialog.findViewById(R.id.spinner_sushe_area_dialog);
 		idleUntil(() -> building.getAdapter() != null && building.getAdapter().getCount() == 3);
