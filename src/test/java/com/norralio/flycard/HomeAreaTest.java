@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.norralio.view.activity.address.CityAndSchool;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
+import java.lang.reflect.Field;
+
 import stub.State;
 
 /** The home's delivery area, open state, slides, search, part-time sign-up and message centre. */
@@ -131,6 +135,49 @@ public class HomeAreaTest extends AppTest {
 		ListView schools = picker.findViewById(R.id.schools_list);
 		idleUntil(() -> schools.getAdapter().getCount() == 1);
 		assertEquals("河北大学", text(schools.getAdapter().getView(0, null, schools), R.id.school_name));
+	}
+
+	static void settle() {
+		long end = System.currentTimeMillis() + 2000;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void aFixWithoutCityKeepsTheCityAndAnAreaPickedOnTheFirstRunStays() throws Exception {
+		State.Area city = server.state().area(2);
+		city.areaName = "正定市"; // the backend has no school of the located city yet
+		ActivityController<HomeFragment2> screen = Robolectric.buildActivity(HomeFragment2.class).setup();
+		HomeFragment2 home = screen.get();
+		Field listener = HomeFragment2.class.getDeclaredField("mLocationListener");
+		listener.setAccessible(true);
+		((BDLocationListener) listener.get(home)).onReceiveLocation(new BDLocation()); // no address
+		settle();
+		city.areaName = "石家庄市";
+		home.findViewById(R.id.title).performClick();
+		assertEquals("石家庄", shadowOf(home).peekNextStartedActivity().getStringExtra("city"));
+		screen.pause().stop();
+		pickArea(home, screen, 1, 0);
+		settle();
+		assertEquals("石家庄铁道大学学1楼", text(home, R.id.title_text));
+		assertEquals(9, area().getInt("AreaId", 0));
+	}
+
+	@Test
+	public void failedRequestsShowNoEarlierSchoolsOrBuildings() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CityAndSchool.class).putExtra("city", "石家庄");
+		CityAndSchool picker = Robolectric.buildActivity(CityAndSchool.class, start).setup().get();
+		ListView schools = picker.findViewById(R.id.schools_list);
+		idleUntil(() -> schools.getAdapter() != null);
+		schools.performItemClick(null, 0, 0);
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		server.stop();
+		schools.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.title).performClick();
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), 1, new Intent().putExtra("city", "保定市"));
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, schools.getAdapter().getCount());
 	}
 
 	@Test

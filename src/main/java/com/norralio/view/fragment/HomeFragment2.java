@@ -152,7 +152,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		building1 = mySharedPreferences.getString("building", "");
 		AreaId = mySharedPreferences.getInt("AreaId", 0);
 		// An empty saved building means no area has been chosen yet. Only this path creates
-		// mLocationClient, and onStart and onStop repeat the same test before touching it.
+		// mLocationClient, and onStart, onStop and onActivityResult repeat the same test before
+		// touching it.
 		if (building1 == null || building1.equals("")) {
 			inintLocation();
 			loadSchool();
@@ -267,8 +268,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Posts JUDGE only when the reply's "code" is "200". On a request failure the previous value
-	 * of result is parsed again, and a null or malformed reply is only logged.
+	 * Posts JUDGE only when the reply's "code" is "200". A request failure clears result, and a
+	 * null or malformed reply is only logged.
 	 */
 	private void judge(final int id) {
 		new Thread() {
@@ -281,6 +282,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = null;
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -357,6 +359,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 							nvps);
 				} catch (Exception e) {
 					e.printStackTrace();
+					resultBuilding = null;
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(resultBuilding);
@@ -488,10 +491,12 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 					.longitude(location.getLongitude())
 					.direction(location.getDirection())
 					.latitude(location.getLatitude()).build();
-			// Every fix, once per second with the 1000ms scan span, replaces city and starts
-			// another schools lookup, until jiexi1 has saved the first building and stopped the
-			// client.
-			city = location.getCity();
+			// Every fix, once per second with the 1000ms scan span, replaces city (a fix without
+			// one keeps the city used so far) and starts another schools lookup, until jiexi1 has
+			// saved the first building or the user has picked one, and the client is stopped.
+			if (location.getCity() != null) {
+				city = location.getCity();
+			}
 			loadSchool();
 		}
 	}
@@ -555,6 +560,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 							nvps);
 				} catch (Exception e) {
 					e.printStackTrace();
+					resultSchool = null;
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(resultSchool);
@@ -580,6 +586,11 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 			building = data.getStringExtra("building");
 			title_text.setText(school + building);
 			judge(AreaId);
+			// The user's pick ends the first run: locating stops, so no later fix overwrites it.
+			if (building1 == null || building1.equals("")) {
+				mLocationClient.stop();
+			}
+			building1 = building;
 		}
 	}
 

@@ -173,11 +173,12 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 							nvps);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					resultSchool = null;
 				}
 				JSONObject jsson = null;
 				try {
-					// If the request threw, resultSchool still holds its earlier value, which is
-					// null on the first load, and parsing it fails into the catch below.
+					// If the request threw, resultSchool is null and parsing it fails into the catch
+					// below, so an earlier city's reply is never shown again.
 					jsson = new JSONObject(resultSchool);
 					String headStatus = jsson.getString("code");
 					if (headStatus.equals("200")) {
@@ -224,6 +225,7 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 							.httprequest(Commons.BUILDING, nvps);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					resultBuilding = null;
 				}
 				JSONObject jsson = null;
 				try {
@@ -256,11 +258,13 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any returned intent is taken to carry a new city, and the school list is reloaded for
-		// it.
+		// Any returned intent is taken to carry a new city, and the school list is emptied and
+		// reloaded for it, so no school of the earlier city is chosen under the new one.
 		if (data != null) {
 			city = data.getStringExtra("city");
 			title_text.setText(city);
+			schools_list.setAdapter(new SchoolAdapter(CityAndSchool.this,
+					new ArrayList<CitysInfo.Citys>()));
 			loadSchool();
 		}
 	}
