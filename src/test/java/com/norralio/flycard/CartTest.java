@@ -119,6 +119,13 @@ public class CartTest extends AppTest {
 	public void cartTabAsksToLogInWhenLoggedOutAndSaysWhenTheCartIsEmpty() {
 		CartFragment out = cartTab();
 		assertEquals("请登录！", text(out.getWindow().getDecorView(), R.id.textView_error_content));
+		out.findViewById(R.id.textView_buy).performClick();
+		assertEquals("不足起送价5元", toast());
+		out.findViewById(R.id.checkBox_all).performClick();
+		out.findViewById(R.id.textView_title_bar_title).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup)).performItemClick(null, 1, 1);
+		assertEquals("合计：￥0", text(out.getWindow().getDecorView(), R.id.textView_all_price));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		login("13800000002", "654321");
 		CartFragment empty = cartTab();
 		idleUntil(() -> "购物车暂无商品！".equals(text(empty.getWindow().getDecorView(), R.id.textView_error_content)));

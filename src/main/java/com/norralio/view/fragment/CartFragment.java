@@ -151,9 +151,11 @@ public class CartFragment extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Rebuilds goodss from the full cart so it holds only items whose cart type id equals type;
-	 * any other type leaves goodss empty. The list and the total price then follow goodss.
+	 * any other type leaves goodss empty. The list and the total price then follow goodss. Before
+	 * a cart is loaded (logged out) there is nothing to show; callback shows it once loaded.
 	 */
 	private void xianshi(int type){
+		if (model == null) return;
 		goodss.clear();
 		if (type == 20) {
 			for(int i=0;i<goods.size();i++){
@@ -194,10 +196,12 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// A refresh loads only when pulled from the header and a user is logged in; otherwise
-			// onRefreshComplete is never called from here.
+			// it ends at once.
 			if (pullToRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && Commons.userModel != null) {
 				CartControl control = new CartControl();
 				control.getCart(CartFragment.this,CartFragment.this, Commons.userModel.getId());
+			} else {
+				pullToRefreshListView.onRefreshComplete();
 			}
 
 		}
@@ -284,10 +288,10 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.textView_buy:
-				// The minimum order is 5 on the sum of goodss as computed by getAllPrice1. Only
-				// the checked items are sent to BuyActivity, as JSON together with the current
-				// type id.
-				if (Double.valueOf(model.getAllPrice1(goodss)) < 5) {
+				// The minimum order is 5 on the sum of goodss as computed by getAllPrice1; with no
+				// cart loaded (logged out) it is refused as an empty cart is. Only the checked
+				// items are sent to BuyActivity, as JSON together with the current type id.
+				if (model == null || Double.valueOf(model.getAllPrice1(goodss)) < 5) {
 					Toast.makeText(CartFragment.this, "不足起送价5元", Toast.LENGTH_SHORT).show();
 				} else {
 					CartModel cm = new CartModel();
@@ -319,8 +323,10 @@ public class CartFragment extends Activity implements View.OnClickListener{
 				}
 			break;
 			// This handles a click, not a check change, so it runs only on user taps. It applies
-			// the new state to the visible type's items only and then redraws the rows.
+			// the new state to the visible type's items only and then redraws the rows; with no
+			// cart loaded (logged out) there is nothing to apply it to.
 			case R.id.checkBox_all:
+				if (model == null) break;
 				boolean b = ((CheckBox) view).isChecked();
 				for (CartModel.Goods g : goodss) {
 					g.setChecked(b);
@@ -400,8 +406,16 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		isQuit = false;
+	}
+
 	/**
-	 * Static, so the armed state is shared by every instance and is cleared by the Timer thread.
+	 * Static, so the armed state is shared by every instance and is cleared by the Timer thread,
+	 * or at destroy, which cancels the timer.
 	 */
 	private static Boolean isQuit = false;
 	Timer timer = new Timer();
