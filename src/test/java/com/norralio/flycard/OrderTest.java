@@ -333,6 +333,26 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void returningToTheOrdersTabShowsEachLoadedPageOnceAndAFractionalPriceAddsNoFee() throws Exception {
+		for (int i = 0; i < 11; i++) bill(2, 2, 1, 20, 5);
+		bill(4, 2, 1, 20, 3.3).detail.get(0).price = 3.3;
+		login("13800000001", "123456");
+		ActivityController<CartFragment2> c = Robolectric.buildActivity(CartFragment2.class).setup();
+		CartFragment2 tab = c.get();
+		tab.findViewById(R.id.wait_for_goods).performClick();
+		idleUntil(() -> rows(tab, 1) == 10);
+		pull(tab, 1, true);
+		idleUntil(() -> rows(tab, 1) == 11);
+		tab.findViewById(R.id.history_order).performClick();
+		idleUntil(() -> rows(tab, 2) == 10);
+		assertEquals("共1件商品，合计：￥3.3", text(row(tab, 2, 0), R.id.textView_memo_sendtype));
+		pull(tab, 2, true);
+		idleUntil(() -> rows(tab, 2) == 12);
+		c.pause().resume();
+		idleUntil(() -> rows(tab, 1) == 10 && rows(tab, 2) == 10);
+	}
+
+	@Test
 	public void refusedPaymentsAndStateChangesShowTheServersMemo() {
 		State.Bill big = bill(1, 5, 20, 20, 240), paid = bill(2, 2, 1, 20, 5);
 		login("13800000001", "123456");

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,8 @@ public class CartFragment3 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// page is not reset here. On resume, the last loaded page is requested again, and results
-		// for any page other than 1 are appended to the list.
+		// Every return to the page reloads the first page, which replaces the list.
+		page = 1;
 		if (Commons.userModel != null) {
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
@@ -120,8 +121,9 @@ public class CartFragment3 extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFLSH:
-				// The "no more" toast is suppressed only while on the first page.
-				if (page != 1) {
+				// The "no more" toast is suppressed while on the first page, and once the page has
+				// left its screen.
+				if (page != 1 && getActivity() != null) {
 					Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT)
 							.show();
 
@@ -295,11 +297,11 @@ public class CartFragment3 extends Fragment {
 			// count, for example 3 items gives a fee of 3.
 			if (data.get(position).getDetail().get(0).getTypeId() == 18
 					|| data.get(position).getDetail().get(0).getTypeId() == 19) {
-				((AQuery) aq.id(R.id.textView_memo_sendtype)).text("共" + num
-						+ "件商品，" + Html.fromHtml(allPrice) + "  (含服务费" + num + "元)");
+				((AQuery) aq.id(R.id.textView_memo_sendtype)).text(TextUtils.concat("共" + num
+						+ "件商品，", Html.fromHtml(allPrice), "  (含服务费" + num + "元)"));
 			} else {
 				((AQuery) aq.id(R.id.textView_memo_sendtype))
-						.text("共" + num + "件商品，" + Html.fromHtml(allPrice));
+						.text(TextUtils.concat("共" + num + "件商品，", Html.fromHtml(allPrice)));
 			}
 			v.setTag(data);
 			return v;

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,8 @@ public class CartFragment4 extends Fragment{
  			switch (msg.what) {
  			case REFLSH:
  				// Any page past 1 is treated as "no more data" here, so a header pull that fails
- 				// leaves page at 1 and shows no toast.
- 				if (page!=1) {
+ 				// leaves page at 1 and shows no toast; nor does a page that has left its screen.
+ 				if (page!=1 && getActivity() != null) {
  					Toast.makeText(getActivity(), "没有更多", 0).show();
 				}
  				pullToRefreshListView.onRefreshComplete(); // 加载完停止刷新
@@ -127,8 +128,8 @@ public class CartFragment4 extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the current page on every resume, so returning to the screen with page 3
-		// refetches only page 3 and appends it again.
+		// Every resume reloads the first page, which replaces the list.
+		page = 1;
 		if (Commons.userModel != null) {
 				BuyControl control = new BuyControl();
 				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
@@ -308,16 +309,16 @@ public class CartFragment4 extends Fragment{
 			}
 			
 			// When the sum of count x price differs from the order total, the difference is shown
-			// as a service fee of one per piece (num). The sum is computed in float, so rounding
-			// alone can trigger this branch.
-			if(price!=data.get(position).getTotalPrice()){
-				aq.id(R.id.textView_memo_sendtype).text(
-						"共" + num + "件商品" + "，"
-								+ Html.fromHtml(allPrice)+"  (含服务费"+num+"元)");
+			// as a service fee of one per piece (num). The sum is computed in float, so the two are
+			// compared in cents.
+			if(Math.round(price * 100) != Math.round(data.get(position).getTotalPrice() * 100)){
+				aq.id(R.id.textView_memo_sendtype).text(TextUtils.concat(
+						"共" + num + "件商品" + "，",
+								Html.fromHtml(allPrice),"  (含服务费"+num+"元)"));
 			}else{
-			aq.id(R.id.textView_memo_sendtype).text(
-					"共" + num + "件商品" + "，"
-							+ Html.fromHtml(allPrice));
+			aq.id(R.id.textView_memo_sendtype).text(TextUtils.concat(
+					"共" + num + "件商品" + "，",
+							Html.fromHtml(allPrice)));
 			}
 			
 			// Both buttons start hidden because OrderStateUtil.getActions decides which actions
