@@ -11,6 +11,8 @@ import com.norralio.common.Commons;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.norralio.view.activity.order.OrderListActivity;
+import com.norralio.view.activity.order.OrderListActivity2;
 import com.norralio.view.activity.order.OrderStateActivity;
 import com.norralio.view.fragment.CartFragment2;
 import com.ellefen.http.BaseModel;
@@ -54,8 +56,16 @@ public class BuyControl implements OnResponseListener, OnEndListener {
 				activity.finish();
 
 			} else if (url.equals(Commons.URL_ORDER_LIST)) {
-				((CartFragment2) activity)
-						.dataCallBack(((BaseModel<OrderListModel>) model).getData(), dataState, state);
+				// The order list screens take the page as it is; the orders tab hands it to the page
+				// of its state.
+				if (activity instanceof OrderListActivity) {
+					((OrderListActivity) activity).dataCallBack(((BaseModel<OrderListModel>) model).getData(), dataState);
+				} else if (activity instanceof OrderListActivity2) {
+					((OrderListActivity2) activity).dataCallBack(((BaseModel<OrderListModel>) model).getData(), dataState);
+				} else {
+					((CartFragment2) activity)
+							.dataCallBack(((BaseModel<OrderListModel>) model).getData(), dataState, state);
+				}
 			} else if (url.equals(Commons.URL_ORDER_LIST_ALL)) {
 				((CartFragment2) activity)
 						.dataCallBack(((BaseModel<OrderListModel>) model).getData(), dataState, state);

@@ -24,6 +24,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norralio.common.MyFrageStatePagerAdapter;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.norralio.view.activity.order.OrderListActivity;
+import com.norralio.view.activity.order.OrderListActivity2;
 import com.norralio.view.activity.order.OrderStateActivity;
 import com.norralio.view.fragment.CartFragment2;
 
@@ -350,6 +352,20 @@ public class OrderTest extends AppTest {
 		idleUntil(() -> rows(tab, 2) == 12);
 		c.pause().resume();
 		idleUntil(() -> rows(tab, 1) == 10 && rows(tab, 2) == 10);
+	}
+
+	@Test
+	public void orderListScreensListTheUnpaidBills() {
+		bill(1, 1, 2, 20, 13);
+		bill(1, 2, 1, 20, 5);
+		bill(12, 2, 1, 20, 5);
+		login("13800000001", "123456");
+		OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView_list)).getRefreshableView();
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
+		assertEquals("已支付", text(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), R.id.textView_state));
+		ListView lv2 = Robolectric.buildActivity(OrderListActivity2.class).setup().get().findViewById(R.id.listView_list1);
+		idleUntil(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 2);
 	}
 
 	@Test

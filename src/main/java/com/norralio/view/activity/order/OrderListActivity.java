@@ -71,12 +71,13 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 		final OrderListModel.Order order=(OrderListModel.Order)data;
 		textView=(TextView) view.findViewById(R.id.text_quxiao);
 		
-		// Only states 12 and 2 set this label; for any other state the recycled row keeps whatever
-		// text it last showed.
+		// Only states 12 and 2 have a label; any other state clears what a recycled row showed.
 		if(order.getState()==12){
 			textView.setText("已取消");
 		}else if(order.getState()==2){
 			textView.setText("取消订单·");
+		}else{
+			textView.setText("");
 		}
 		AQuery aq=new AQuery(view);
 		aq.id(R.id.textView_store_name).text("下单时间："+order.getCreateTime());
