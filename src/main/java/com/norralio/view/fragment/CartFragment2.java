@@ -65,6 +65,14 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pending reset of isQuit goes with the timer, so it is cleared here.
+		timer.cancel();
+		isQuit = false;
+	}
+
 	private void initView() {
 		textView_title_bar_title = (TextView) this
 				.findViewById(R.id.textView_title_bar_title);
@@ -246,14 +254,14 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}
