@@ -100,9 +100,10 @@ public class CartTest extends AppTest {
 		assertEquals("合计：￥5.00", text(cart.getWindow().getDecorView(), R.id.textView_all_price));
 		CheckBox all = cart.findViewById(R.id.checkBox_all);
 		all.performClick();
+		assertEquals("合计：￥18.00", text(cart.getWindow().getDecorView(), R.id.textView_all_price));
+		all.performClick();
 		assertEquals("合计：￥0.00", text(cart.getWindow().getDecorView(), R.id.textView_all_price));
 		all.performClick();
-		assertEquals("合计：￥18.00", text(cart.getWindow().getDecorView(), R.id.textView_all_price));
 
 		cart.findViewById(R.id.textView_title_bar_title).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -238,6 +238,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 					// refreshing rebinds every row.
 					goodss.get(position).setChecked(isChecked);
 				    reflashAllPrice();
+				    checkAll();
 				}  
             });
 			checkBox.setChecked(g.isChecked());
