@@ -32,8 +32,13 @@ import com.norralio.view.myview.ZuheView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.State;
+import stub.StubServer;
 
 public class ShopTest extends AppTest {
 
@@ -82,6 +87,50 @@ public class ShopTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A page that fails shows 加载失败 and is asked again; bottom hits while a page loads ask for it once. */
+	private void pagesAgainAfterAFailureAndOnceWhileLoading(Activity a, int spinner, int first, Runnable goods, int then) {
+		LazyScrollView scroll = a.findViewById(R.id.waterfall_scroll);
+		idleUntil(() -> shown(a, R.id.waterfall_container) == first);
+		ShadowToast.reset();
+		server.stop();
+		scrollToBottom(scroll);
+		idleUntil(() -> "加载失败".equals(toast()));
+		assertEquals(View.GONE, a.findViewById(spinner).getVisibility());
+		server = StubServer.start();
+		goods.run();
+		scroll.scrollTo(0, 0);
+		scrollToBottom(scroll);
+		scroll.scrollTo(0, 0);
+		scrollToBottom(scroll);
+		idleUntil(() -> shown(a, R.id.waterfall_container) == then);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(then, shown(a, R.id.waterfall_container));
+	}
+
+	@Test
+	public void lunchAndNightShopPageAgainAfterAFailureAndOnceWhileLoading() {
+		addGoods(18, 33);
+		LunchActivity lunch = start(LunchActivity.class, "name", "非卡午餐", "open", 0, "typeId", 18);
+		pagesAgainAfterAFailureAndOnceWhileLoading(lunch, R.id.loadtext, 30, () -> addGoods(18, 33), 35);
+		assertEquals("商品28", text(item(lunch, 0, 15), R.id.textView_grid_home_class));
+		addGoods(17, 33);
+		ShareActivity night = start(ShareActivity.class, "typeId", 17, "open", 0);
+		pagesAgainAfterAFailureAndOnceWhileLoading(night, R.id.loadtext, 30, () -> addGoods(17, 33), 35);
+	}
+
+	@Test
+	public void supermarketPagesAgainAfterAFailureAndGoesOnAfterAGoodsScreen() {
+		addGoods(3, 44); // 45 goods in 日用品: pages of 20, 20 and 5
+		ActivityController<SupermarketsActivity> c = Robolectric.buildActivity(SupermarketsActivity.class).setup();
+		SupermarketsActivity market = c.get();
+		idleUntil(() -> market.findViewById(R.id.waterfall_container) != null);
+		pagesAgainAfterAFailureAndOnceWhileLoading(market, R.id.load, 20, () -> addGoods(3, 44), 40);
+		c.pause().stop().restart().start().resume();
+		scrollToBottom(market.findViewById(R.id.waterfall_scroll));
+		idleUntil(() -> shown(market, R.id.waterfall_container) == 45);
+		assertEquals("商品43", text(item(market, 0, 22), R.id.textView_grid_home_class));
 	}
 
 	private static Intent next(Activity a) {

@@ -56,6 +56,7 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 	private static final int NOMORE=113;
 	private int page=1;
 	private boolean hasmore;
+	private boolean loading;
 	/**
 	 * Runs on the main thread, so the views are updated here; the loader threads only store the
 	 * response in a field and post a message code.
@@ -65,12 +66,18 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case OK:
+				loading=false;
 				loadtext.setVisibility(View.GONE);
 				// A page is parsed only after the server returned code "200", so jiexi never sees
 				// a failed response.
 				jiexi(result);
 				break;
 			case NOTOK:
+				loading=false;
+				// The failed page is asked again on the next scroll to the bottom.
+				if (page>1) {
+					page--;
+				}
 				loadtext.setVisibility(View.GONE);
 				Toast.makeText(LunchActivity.this, "加载失败",0).show();						
 				break;
@@ -269,6 +276,8 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 						result=HttpRequest.httprequest(Commons.MEAL, nvps);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						// An earlier page's answer must not be shown again as this page.
+						result=null;
 					}
 					try {
 						JSONObject jsonObject=new JSONObject(result);
@@ -282,6 +291,7 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(NOTOK);
 					}				
 			}
 		}.start();
@@ -320,9 +330,10 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 
 	@Override
 	public void onBottom() {	
-		// The next page is requested only while the last response reported hasNext. page is
-		// advanced before loading, so a failed load leaves page already incremented.
-		if (hasmore) {
+		// The next page is requested only while the last response reported hasNext and no page is
+		// still loading; a failed load puts page back.
+		if (hasmore&&!loading) {
+			loading=true;
 			loadtext.setVisibility(View.VISIBLE);
 			page++;
 			loadMile();

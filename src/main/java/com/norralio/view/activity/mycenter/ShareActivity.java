@@ -62,6 +62,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 	private ImageView image_back;
 	private TextView tv_title;
 	private boolean hasmore;
+	private boolean loading;
 	private ProgressBar loadtext;
 	private int typeId;
 	private TextView gonggao;
@@ -260,9 +261,10 @@ public class ShareActivity extends Activity implements OnClickListener,
 					result = HttpRequest.httprequest(Commons.YEMAO, nvps);
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = null;
 				}
-				// A failed request leaves result null or stale; parsing then throws, no message is
-				// sent, and the spinner shown by onBottom stays visible.
+				// A failed request leaves result null, so parsing throws and NOTOK is sent, as for
+				// a reply that is not code "200".
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
@@ -273,6 +275,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NOTOK);
 				}
 			}
 		}.start();
@@ -284,12 +287,17 @@ public class ShareActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case OK:
+				loading = false;
 				loadtext.setVisibility(View.GONE);
-				// result is a shared field, so jiexi reads whatever the latest finished request
-				// wrote into it.
+				// result is a shared field; only one page loads at a time, so it holds this page.
 				jiexi(result);
 				break;
 			case NOTOK:
+				loading = false;
+				// The failed page is asked again on the next scroll to the bottom.
+				if (page > 1) {
+					page--;
+				}
 				loadtext.setVisibility(View.GONE);
 				Toast.makeText(ShareActivity.this, "加载失败", 0).show();
 				break;
@@ -310,9 +318,10 @@ public class ShareActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onBottom() {
-		// Without hasmore no request is made. Each call to onBottom while hasmore is set raises
-		// page and starts another load.
-		if(hasmore){
+		// Without hasmore, or while a page is still loading, no request is made; otherwise page is
+		// raised and the next page loads.
+		if(hasmore && !loading){
+			loading = true;
 			loadtext.setVisibility(View.VISIBLE);
 		page++;
 		loadMile();
