@@ -139,6 +139,10 @@ public class Fragment_pro_type extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The screen was left while the page loaded: there is nothing to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case OK:
 				        
@@ -151,6 +155,10 @@ public class Fragment_pro_type extends Fragment {
 				progressBar.setVisibility(View.GONE);
 				break;
 			case NOTOK:
+				// The failed page is asked again on the next footer pull.
+				if (page > 1) {
+					page--;
+				}
 				gridView.onRefreshComplete();
 				Toast.makeText(getActivity(), "加载失败", 0).show();
 				progressBar.setVisibility(View.GONE);
@@ -194,11 +202,12 @@ public class Fragment_pro_type extends Fragment {
 						.valueOf(20)));
 
 				try {
-					// If the request throws, result keeps its previous value, or null on the first
-					// load, and the JSON parse below decides the outcome.
+					// If the request throws, result is set to null, so the JSON parse below fails
+					// and sends NOTOK rather than showing the previous page again.
 					result = HttpRequest.httprequest(Commons.CHAOSHI, nvps);
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = null;
 				}
 				try {
 					JSONObject json = new JSONObject(result);

@@ -57,6 +57,7 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 	private GsonBuilder builder;
 	private Gson gson;
 	private boolean hasmore;
+	private boolean loading;
 	private ProgressBar loadtext;
 	private static final int OK = 111;
 	private static final int NOTOK = 114;
@@ -119,14 +120,24 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The screen was left while the page loaded: there is nothing to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case OK:
+				loading = false;
 				loadtext.setVisibility(View.GONE);
-				// Reads the shared result field written by the loader thread; a newer request can
-				// overwrite it before this message is handled.
+				// Reads the shared result field written by the loader thread; only one page loads
+				// at a time, so it holds this page.
 				jiexi(result);
 				break;
 			case NOTOK:
+				loading = false;
+				// The failed page is asked again on the next scroll to the bottom.
+				if (page > 1) {
+					page--;
+				}
 				loadtext.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -223,6 +234,7 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 	 * outcome to the handler with OK or NOTOK.
 	 */
 	private void loadMile() {
+		loading = true;
 		loadtext.setVisibility(View.VISIBLE);
 		new Thread() {
 			public void run() {
@@ -236,11 +248,11 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 							.httprequest(Commons.CHAOSHI, nvps);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					result = null;
 				}
 
-				// When the request throws, result keeps its previous value, or null on the first
-				// call. Parsing null throws here, so no message is sent and the spinner stays
-				// visible.
+				// When the request throws, result is null; parsing it throws here and NOTOK is
+				// sent.
 				try {
 					JSONObject json = new JSONObject(result);
 					String code = json.getString("code");
@@ -251,6 +263,7 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NOTOK);
 				}
 			};
 		}.start();
@@ -259,8 +272,8 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 	@Override
 	public void onBottom() {
 		// hasmore comes from the last parsed response and is false until the first page arrives,
-		// so bottom scrolls before then do nothing.
-		if (hasmore) {
+		// so bottom scrolls before then do nothing, as do those while a page is loading.
+		if (hasmore && !loading) {
 			loadtext.setVisibility(View.VISIBLE);
 			page++;
 
@@ -282,7 +295,7 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Resetting to 1 means the next response clears and restarts the list.
-		page = 1;
+		// page is not reset here: the columns keep the pages already shown, so after returning
+		// from a goods screen the next scroll asks for the page after them.
 	}
 }
