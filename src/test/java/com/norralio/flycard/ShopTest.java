@@ -239,6 +239,14 @@ public class ShopTest extends AppTest {
 		assertEquals("3", text(water.getWindow().getDecorView(), R.id.et01));
 		tap(buy);
 		assertEquals(BuyActivity.class.getName(), next(water).getComponent().getClassName());
+		// a goods without a price shows without one and cannot be bought
+		addGoods(3, 1);
+		server.state().goods.get(server.state().goods.size() - 1).price = null;
+		GoodsInfoActivity free = start(GoodsInfoActivity.class, "goodsId", 1000, "typeId", 20);
+		idleUntil(() -> text(free, R.id.textView_goods_title).length() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(free, R.id.textView_goods_price));
+		assertFalse(free.findViewById(R.id.textView_bm_buy).isClickable());
 	}
 
 	@Test

@@ -312,9 +312,10 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			aq.id(R.id.textView_goods_price).text(
 					"￥" + model.getData().getPrice());
 		}
-		// Double.valueOf throws on a null price, so the null check above only guards the label,
-		// not this parse.
-		price=Double.valueOf(model.getData().getPrice());
+		// A goods without a price keeps price at 0, which leaves buy greyed below.
+		if (model.getData().getPrice() != null) {
+			price=Double.valueOf(model.getData().getPrice());
+		}
 		// 商品单价小于5块钱时购买按钮变灰
 		if (price < 5) {
 			findViewById(R.id.textView_bm_buy).setBackgroundColor(Color.parseColor("#33666666"));
