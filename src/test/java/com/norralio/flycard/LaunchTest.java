@@ -3,6 +3,7 @@ package com.norralio.flycard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.norralio.common.Commons;
 import com.norralio.view.activity.base.FlashActivity;
 import com.norralio.view.activity.base.MainActivity2;
 import com.norralio.view.activity.base.YindaoActivity;
@@ -50,6 +52,26 @@ public class LaunchTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("flycard.apk", install.getData().getLastPathSegment());
+	}
+
+	@Test
+	public void replyWithoutAVersionAndPostponingTheUpdateGoOnToTheGuide() {
+		String check = Commons.JIANCHAGENGXIN;
+		Commons.JIANCHAGENGXIN = Commons.GONGGAO; // code 200, but its data holds no userApp
+		try {
+			Activity flash = Robolectric.setupActivity(FlashActivity.class);
+			idleUntil(() -> shadowOf(flash).peekNextStartedActivity() != null);
+			assertEquals(YindaoActivity.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			Commons.JIANCHAGENGXIN = check;
+		}
+		server.state().version = 2;
+		Activity flash = Robolectric.setupActivity(FlashActivity.class);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleUntil(() -> shadowOf(flash).peekNextStartedActivity() != null);
+		assertEquals(YindaoActivity.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(flash.isFinishing());
 	}
 
 	@Test

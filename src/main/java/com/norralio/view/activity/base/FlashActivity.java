@@ -87,6 +87,7 @@ public class FlashActivity extends Activity {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					handler.sendEmptyMessage(EXCEPYION);
+					return;
 				}
 
 				try {
@@ -108,6 +109,8 @@ public class FlashActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 返回内容无法解析时同样进入下一页
+					handler.sendEmptyMessage(EXCEPYION);
 				}
 
 			}
@@ -140,6 +143,7 @@ public class FlashActivity extends Activity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					startActivity(new Intent(FlashActivity.this, YindaoActivity.class));
 					finish();
 					dialog.dismiss();
 				}
