@@ -46,6 +46,7 @@ public class HomeFragment extends Fragment {
         }
     };
     private PullToRefreshScrollView scrollView;
+    private ArrayList<HashMap<String, Object>> lstImageItem;
     private View.OnClickListener GoodsInfoListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -121,7 +122,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void addDate2AdView(final ArrayList<HomeModel.Top> list) {
-        ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
+        lstImageItem = new ArrayList<HashMap<String, Object>>();
         for (HomeModel.Top item : list) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("image", Commons.URL_BASE_IMAGE + item.getPic());
@@ -239,10 +240,20 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the slideshow and frees its bitmaps when the fragment pauses. Nothing shown
-        // restarts it on resume unless LoadData runs again.
+        // Stops the slideshow and frees its bitmaps when the fragment pauses; onResume loads
+        // them again and restarts it.
         SlideShowView ssv = (SlideShowView) view.findViewById(R.id.slideShowView);
         ssv.stopPlay();
         ssv.destoryBitmaps();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lstImageItem != null) {
+            SlideShowView ssv = (SlideShowView) view.findViewById(R.id.slideShowView);
+            ssv.setImages(lstImageItem);
+            ssv.play();
+        }
     }
 }
