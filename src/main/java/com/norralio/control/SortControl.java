@@ -100,6 +100,7 @@ public class SortControl implements HttpManager.OnResponseListener {
 			InputStream inSteam = conn.getInputStream();
 			return inSteam;
 		}
+		conn.disconnect();
 		return null;
 	}
 }

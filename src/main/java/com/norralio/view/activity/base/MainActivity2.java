@@ -203,6 +203,7 @@ public class MainActivity2 extends ActivityGroup{
 						result=HttpRequest.httprequest(Commons.URL_CART, nvps);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						result=null;
 					}
 					try {
 						JSONObject jsonObject=new JSONObject(result);
@@ -227,5 +228,10 @@ public class MainActivity2 extends ActivityGroup{
 	public void callBack() {
 		// Called back after login completes, so the badge is refreshed once a user id exists.
 		LoadingCorner();			
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }
