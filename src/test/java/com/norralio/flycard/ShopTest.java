@@ -131,6 +131,15 @@ public class ShopTest extends AppTest {
 		scrollToBottom(market.findViewById(R.id.waterfall_scroll));
 		idleUntil(() -> shown(market, R.id.waterfall_container) == 45);
 		assertEquals("商品43", text(item(market, 0, 22), R.id.textView_grid_home_class));
+		// 日用品 chosen again while its page loads: the list left behind drops its late 加载失败
+		server.stop();
+		View daily = ((ViewGroup) ((SortListView) market.findViewById(R.id.sortListView_class1)).getChildAt(0)).getChildAt(4);
+		daily.performClick();
+		market.getSupportFragmentManager().executePendingTransactions();
+		daily.performClick();
+		market.getSupportFragmentManager().executePendingTransactions();
+		ShadowToast.reset();
+		idleUntil(() -> "加载失败".equals(toast()));
 	}
 
 	private static Intent next(Activity a) {
