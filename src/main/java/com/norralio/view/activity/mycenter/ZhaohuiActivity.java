@@ -170,6 +170,8 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 			handler.post(new Runnable() {
 				public void run() {
 					Toast.makeText(ZhaohuiActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
+					// 发送失败：下一秒结束倒计时，可重新获取
+					time = 1;
 				}
 			});
 		} finally {
