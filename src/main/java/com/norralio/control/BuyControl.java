@@ -76,20 +76,20 @@ public class BuyControl implements OnResponseListener, OnEndListener {
 				
 				// Here dataState is the State value sent in updateState, which chooses the
 				// message.
-				if (dataState == 2) {
+				if (dataState == Commons.ORDER_STATE2_YI_ZHI_FU) {
 					memo = "支付成功！";
 				}
-				if (dataState == 12) {
+				if (dataState == Commons.ORDER_STATE12_YI_QU_XIAO) {
 					is = true;
 					memo = "订单已取消！";
 				}
-				if (dataState == 5) {
+				if (dataState == Commons.ORDER_STATE5_YI_SHOU_HUO) {
 					memo = "已确认收货";
 				}
-				if (dataState == 6) {
+				if (dataState == Commons.ORDER_STATE6_TUI_HUO_SHEN_QING_ING) {
 					memo = "退货申请已提交！";
 				}
-				if (dataState == 9) {
+				if (dataState == Commons.ORDER_STATE9_GENG_HUAN_SHEN_QING_ING) {
 					memo = "换货申请已提交！";
 				}
 				// A state that matches none of the checks shows an empty toast.

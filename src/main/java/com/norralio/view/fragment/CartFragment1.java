@@ -86,7 +86,7 @@ public class CartFragment1 extends Fragment {
 			context = getActivity();
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, 1);
+					Commons.userModel.getId(), page, 10, Commons.ORDER_STATE1_WEI_ZHI_FU);
 		} else {
 			mHandler.sendEmptyMessageDelayed(REFLSH, 500);
 		}
@@ -199,7 +199,7 @@ public class CartFragment1 extends Fragment {
 				@Override
 				public void onClick(View v) {
 					new BuyControl().updateState(getActivity(), getActivity(),
-							order.getId(), 12, "取消订单", 1);
+							order.getId(), Commons.ORDER_STATE12_YI_QU_XIAO, "取消订单", 1);
 				}
 			});
 			// 付款
@@ -208,7 +208,7 @@ public class CartFragment1 extends Fragment {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), OrderStateActivity.class);
-					intent.putExtra("state", 2);
+					intent.putExtra("state", Commons.ORDER_STATE2_YI_ZHI_FU);
 					intent.putExtra("billId", order.getId());
 					intent.putExtra("currency", (float) order.getTotalPrice());
 					startActivityForResult(intent, PAY);

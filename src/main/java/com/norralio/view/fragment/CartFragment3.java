@@ -71,7 +71,7 @@ public class CartFragment3 extends Fragment {
 		if (Commons.userModel != null) {
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, 2);
+					Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
 			context = getActivity();
 		}
 	}
@@ -85,7 +85,7 @@ public class CartFragment3 extends Fragment {
 					page = 1;
 					BuyControl control = new BuyControl();
 					control.getAllList(getActivity(), getActivity(),
-							Commons.userModel.getId(), page, 10, 2);
+							Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
 					context = getActivity();
 				} else {
 					// With no logged-in user there is no request to wait for. The delayed message
@@ -99,7 +99,7 @@ public class CartFragment3 extends Fragment {
 						page++;
 						BuyControl control = new BuyControl();
 						control.getAllList(getActivity(), getActivity(),
-								Commons.userModel.getId(), page, 10, 2);
+								Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
 						context = getActivity();
 					} else {
 						mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -224,7 +224,7 @@ public class CartFragment3 extends Fragment {
 					// Uses the context captured when the last load request was made. The state 3
 					// update applies to this row's order.
 					control_cancel.updateState(context, getActivity(), data
-							.get(position).getId(), 3, "确认收货", 2);
+							.get(position).getId(), Commons.ORDER_STATE3_YI_QUE_REN, "确认收货", 2);
 				}
 			});
 			// 订货的名称

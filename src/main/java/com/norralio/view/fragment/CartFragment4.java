@@ -330,12 +330,12 @@ public class CartFragment4 extends Fragment{
 			for (int a : OrderStateUtil.getActions(data.get(position)
 					.getState())) {
 				// 取消按钮状态更改
-				if (a == 12) {
+				if (a == Commons.ORDER_STATE12_YI_QU_XIAO) {
 					aq.id(R.id.button_cancel).visibility(View.VISIBLE)
 							.clicked(this).tag(data.get(position));
 				}
 				// 确定收货按钮状态更改
-				if (a == 5) {
+				if (a == Commons.ORDER_STATE5_YI_SHOU_HUO) {
 					aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this)
 							.tag(data.get(position));
 				}
@@ -350,10 +350,10 @@ public class CartFragment4 extends Fragment{
 			OrderListModel.Order order = (OrderListModel.Order) v.getTag();
 			switch (v.getId()) {
 			case R.id.button_cancel:
-				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 12, "取消订单", REFLSH);
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), Commons.ORDER_STATE12_YI_QU_XIAO, "取消订单", REFLSH);
 				break;
 			case R.id.button_ok:
-				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 5, "确认收货", REFLSH);
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), Commons.ORDER_STATE5_YI_SHOU_HUO, "确认收货", REFLSH);
 				break;
 			}
 		}

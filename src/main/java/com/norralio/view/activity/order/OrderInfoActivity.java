@@ -114,10 +114,10 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener 
 		aq.id(R.id.button_cancel).visibility(View.GONE);
 		aq.id(R.id.button_ok).visibility(View.GONE);
 		for(int state:OrderStateUtil.getActions(order.getState())){
-			if(state==12){
+			if(state==Commons.ORDER_STATE12_YI_QU_XIAO){
 				aq.id(R.id.button_cancel).visibility(View.VISIBLE).clicked(this);
 			}
-			if(state==5){
+			if(state==Commons.ORDER_STATE5_YI_SHOU_HUO){
 				aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this);
 			}
 		}
@@ -131,10 +131,10 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.button_cancel:
-			new BuyControl().updateState(this, this, order.getId(), 12, "取消订单", 0);
+			new BuyControl().updateState(this, this, order.getId(), Commons.ORDER_STATE12_YI_QU_XIAO, "取消订单", 0);
 			break;
 		case R.id.button_ok:
-			new BuyControl().updateState(this, this, order.getId(), 5, "确认收货", 0);
+			new BuyControl().updateState(this, this, order.getId(), Commons.ORDER_STATE5_YI_SHOU_HUO, "确认收货", 0);
 			break;
 		}
 	}

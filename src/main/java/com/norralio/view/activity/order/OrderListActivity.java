@@ -58,9 +58,9 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 	protected void onResume() {
 		super.onResume();
 		BuyControl buyControl=new BuyControl();
-		// Always asks for page 1 with the current state; the trailing 1 is passed the same way by
-		// every call in this class.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,state,1);
+		// Always asks for page 1 with the current load mode; every call in this class asks for the
+		// same order state.
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,state,Commons.ORDER_STATE1_WEI_ZHI_FU);
 		state=ListViewReflashUtil.IS_REFLASH;
 	}
 	@Override
@@ -72,9 +72,9 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 		textView=(TextView) view.findViewById(R.id.text_quxiao);
 		
 		// Only states 12 and 2 have a label; any other state clears what a recycled row showed.
-		if(order.getState()==12){
+		if(order.getState()==Commons.ORDER_STATE12_YI_QU_XIAO){
 			textView.setText("已取消");
-		}else if(order.getState()==2){
+		}else if(order.getState()==Commons.ORDER_STATE2_YI_ZHI_FU){
 			textView.setText("取消订单·");
 		}else{
 			textView.setText("");
@@ -158,11 +158,11 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 		aq.id(R.id.button_ok).visibility(View.GONE);
 		
 		for(int state:OrderStateUtil.getActions(order.getState())){
-			if(state==12){
+			if(state==Commons.ORDER_STATE12_YI_QU_XIAO){
 				// The button tag holds the Order, which onClick reads back by casting v.getTag().
 				aq.id(R.id.button_cancel).visibility(View.VISIBLE).clicked(this).tag(data);
 			}
-			if(state==5){
+			if(state==Commons.ORDER_STATE5_YI_SHOU_HUO){
 				aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this).tag(data);
 			}
 		}
@@ -198,7 +198,7 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 	@Override
 	protected void pullDownToRefresh(PullToRefreshBase refreshView) {
 		BuyControl buyControl=new BuyControl();
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_REFLASH,1);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_REFLASH,Commons.ORDER_STATE1_WEI_ZHI_FU);
 		
 	}
 
@@ -208,7 +208,7 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 		if(hasmore){
 			BuyControl buyControl=new BuyControl();
 			// IS_ADD appends the next page to the rows already shown instead of replacing them.
-			buyControl.getAllList(this,this,Commons.userModel.getId(),curpage+1,ListViewReflashUtil.IS_ADD,1);
+			buyControl.getAllList(this,this,Commons.userModel.getId(),curpage+1,ListViewReflashUtil.IS_ADD,Commons.ORDER_STATE1_WEI_ZHI_FU);
 		}else{
 			// The pull indicator must be closed by hand here, as no request is sent to end it.
 			onRefreshComplete();
@@ -228,7 +228,7 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 	}
 	public void reflash(){
 		BuyControl buyControl=new BuyControl();
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_REFLASH,1);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_REFLASH,Commons.ORDER_STATE1_WEI_ZHI_FU);
 	}
 	
 	@Override

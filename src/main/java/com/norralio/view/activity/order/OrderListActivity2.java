@@ -50,7 +50,7 @@ public class OrderListActivity2 extends CommonListActivity{
 		BuyControl buyControl=new BuyControl();
 		// The literal 10 takes the place of the refresh-state argument that OrderListActivity
 		// passes as a ListViewReflashUtil constant.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,10,1);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,10,Commons.ORDER_STATE1_WEI_ZHI_FU);
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class OrderListActivity2 extends CommonListActivity{
 	public void reflash(){
 		BuyControl buyControl=new BuyControl();
 		// Uses 11 where onResume uses 10 in the same argument slot.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,11,1);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,11,Commons.ORDER_STATE1_WEI_ZHI_FU);
 	}
 	
 	
@@ -116,9 +116,9 @@ public class OrderListActivity2 extends CommonListActivity{
 			textView=(TextView) view.findViewById(R.id.text_quxiao);
 			
 			// Only states 12 and 2 set this label; other states keep the layout's own text.
-			if(data.get(position).getState()==12){
+			if(data.get(position).getState()==Commons.ORDER_STATE12_YI_QU_XIAO){
 				textView.setText("已取消");
-			}else if(data.get(position).getState()==2){
+			}else if(data.get(position).getState()==Commons.ORDER_STATE2_YI_ZHI_FU){
 				textView.setText("取消订单·");
 			}
 			AQuery aq=new AQuery(view);
@@ -200,12 +200,12 @@ public class OrderListActivity2 extends CommonListActivity{
 			aq.id(R.id.button_ok).visibility(View.GONE);
 			
 			for(int state:OrderStateUtil.getActions(data.get(position).getState())){
-				if(state==12){
+				if(state==Commons.ORDER_STATE12_YI_QU_XIAO){
 					// Unlike the first list screen, the tag here is the whole order list, not the
 					// single order.
 					aq.id(R.id.button_cancel).visibility(View.VISIBLE).clicked(this).tag(data);
 				}
-				if(state==5){
+				if(state==Commons.ORDER_STATE5_YI_SHOU_HUO){
 					aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this).tag(data);
 				}
 			}

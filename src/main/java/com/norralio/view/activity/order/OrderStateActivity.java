@@ -45,19 +45,19 @@ public class OrderStateActivity extends Activity implements View.OnClickListener
 		String button_str="";
 		// State 2 takes a one-line payment password, 6 and 9 take a reason of at least five lines,
 		// all in the same text field.
-		if(state==2){
+		if(state==Commons.ORDER_STATE2_YI_ZHI_FU){
 			title="支付";
 			EditText editText=(EditText)findViewById(R.id.editText_memo);
 			editText.setHint("请输入支付密码");
 			editText.setMaxLines(1);
 			button_str="支付";
-		}else if(state==6){
+		}else if(state==Commons.ORDER_STATE6_TUI_HUO_SHEN_QING_ING){
 			title="退货";
 			EditText editText=(EditText)findViewById(R.id.editText_memo);
 			editText.setHint("请输入退货原因");
 			editText.setMinLines(5);
 			button_str="退货";
-		}else if(state==9){
+		}else if(state==Commons.ORDER_STATE9_GENG_HUAN_SHEN_QING_ING){
 			title="换货";
 			EditText editText=(EditText)findViewById(R.id.editText_memo);
 			editText.setHint("请输入换货原因");
@@ -84,23 +84,23 @@ public class OrderStateActivity extends Activity implements View.OnClickListener
 
 			// Payment sends the field's text as the password with no empty check, unlike the
 			// reason check for the other two states.
-			if(state==2){
+			if(state==Commons.ORDER_STATE2_YI_ZHI_FU){
 				String password=((EditText)findViewById(R.id.editText_memo)).getText().toString();
 				PayControl payControl=new PayControl();
 				payControl.pay(this,billId,currency,Commons.userModel.getId(),"余额支付",password);
-			}else if(state==6){
+			}else if(state==Commons.ORDER_STATE6_TUI_HUO_SHEN_QING_ING){
 				// An empty reason only shows a toast; a filled one is sent with the return request.
 				if(((EditText)findViewById(R.id.editText_memo)).getText().toString().equals("")){
 					Toast.makeText(this, "请填写退货原因！", Toast.LENGTH_SHORT).show();
 				}else{
-					new BuyControl().updateState(this,this,billId,6,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
+					new BuyControl().updateState(this,this,billId,Commons.ORDER_STATE6_TUI_HUO_SHEN_QING_ING,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
 				}
 				
-			}else if(state==9){
+			}else if(state==Commons.ORDER_STATE9_GENG_HUAN_SHEN_QING_ING){
 				if(((EditText)findViewById(R.id.editText_memo)).getText().toString().equals("")){
 					Toast.makeText(this, "请填写换货原因！", Toast.LENGTH_SHORT).show();
 				}else{
-					new BuyControl().updateState(this,this,billId,9,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
+					new BuyControl().updateState(this,this,billId,Commons.ORDER_STATE9_GENG_HUAN_SHEN_QING_ING,((EditText)findViewById(R.id.editText_memo)).getText().toString(),0);
 				}
 				
 			}
