@@ -25,6 +25,7 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.view.activity.order.OrderStateActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
@@ -86,7 +87,7 @@ public class CartFragment1 extends Fragment {
 			context = getActivity();
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, Commons.ORDER_STATE1_WEI_ZHI_FU);
+					Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE1_WEI_ZHI_FU);
 		} else {
 			mHandler.sendEmptyMessageDelayed(REFLSH, 500);
 		}

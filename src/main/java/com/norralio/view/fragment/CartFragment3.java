@@ -27,6 +27,7 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
@@ -71,7 +72,7 @@ public class CartFragment3 extends Fragment {
 		if (Commons.userModel != null) {
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
+					Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 			context = getActivity();
 		}
 	}
@@ -85,7 +86,7 @@ public class CartFragment3 extends Fragment {
 					page = 1;
 					BuyControl control = new BuyControl();
 					control.getAllList(getActivity(), getActivity(),
-							Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
+							Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 					context = getActivity();
 				} else {
 					// With no logged-in user there is no request to wait for. The delayed message
@@ -99,7 +100,7 @@ public class CartFragment3 extends Fragment {
 						page++;
 						BuyControl control = new BuyControl();
 						control.getAllList(getActivity(), getActivity(),
-								Commons.userModel.getId(), page, 10, Commons.ORDER_STATE2_YI_ZHI_FU);
+								Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 						context = getActivity();
 					} else {
 						mHandler.sendEmptyMessageDelayed(REFLSH, 500);

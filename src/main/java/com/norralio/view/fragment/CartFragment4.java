@@ -28,6 +28,7 @@ import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
@@ -85,7 +86,7 @@ public class CartFragment4 extends Fragment{
  				if (Commons.userModel!=null) {
  					page=1;
  					BuyControl control = new BuyControl();
- 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+ 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
  	  				context = getActivity();
  				} else {
  					mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -97,7 +98,7 @@ public class CartFragment4 extends Fragment{
  						// the list is appended to rather than replaced.
  						page = page + 1;
  	 					BuyControl control = new BuyControl();
- 	 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+ 	 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
  	 	  				context = getActivity();
  					}else {
  						mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -116,7 +117,7 @@ public class CartFragment4 extends Fragment{
  				// Any page past 1 is treated as "no more data" here, so a header pull that fails
  				// leaves page at 1 and shows no toast; nor does a page that has left its screen.
  				if (page!=1 && getActivity() != null) {
- 					Toast.makeText(getActivity(), "没有更多", 0).show();
+ 					Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 				}
  				pullToRefreshListView.onRefreshComplete(); // 加载完停止刷新
  				break;
@@ -132,7 +133,7 @@ public class CartFragment4 extends Fragment{
 		page = 1;
 		if (Commons.userModel != null) {
 				BuyControl control = new BuyControl();
-				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
 				context = getActivity();
 			
 		}		
@@ -178,7 +179,7 @@ public class CartFragment4 extends Fragment{
 		 */
 		public void reflash(int postion,int id) {	
 			page = 1;
-			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
 		}
 		
 	/**

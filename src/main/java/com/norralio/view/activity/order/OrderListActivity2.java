@@ -17,6 +17,7 @@ import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
 import com.norralio.view.activity.base.GoodsInfoActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
@@ -48,9 +49,7 @@ public class OrderListActivity2 extends CommonListActivity{
 	protected void onResume() {
 		super.onResume();
 		BuyControl buyControl=new BuyControl();
-		// The literal 10 takes the place of the refresh-state argument that OrderListActivity
-		// passes as a ListViewReflashUtil constant.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,10,Commons.ORDER_STATE1_WEI_ZHI_FU);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_INIT,Commons.ORDER_STATE1_WEI_ZHI_FU);
 	}
 	
 	@Override
@@ -74,8 +73,7 @@ public class OrderListActivity2 extends CommonListActivity{
 	
 	public void reflash(){
 		BuyControl buyControl=new BuyControl();
-		// Uses 11 where onResume uses 10 in the same argument slot.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,11,Commons.ORDER_STATE1_WEI_ZHI_FU);
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,ListViewReflashUtil.IS_REFLASH,Commons.ORDER_STATE1_WEI_ZHI_FU);
 	}
 	
 	
