@@ -113,7 +113,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		pullToRefreshListView.onRefreshComplete();
 		listUtil.removeAdapter();
 		this.model = model;
-		goods  =(List<CartModel.Goods>)model.getData();
+		goods  =model.getData();
 	    
 		MainActivity2.show(model.getData().size());
 		if (model.getData().size() <= 0) {
@@ -217,12 +217,12 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			ImageLoadUtil.load(aq, R.id.imageView_item_goods, Commons.URL_BASE_IMAGE + g.getPic(), R.drawable.img_default);
 			
 			String a = g.getName().toString();
-			(aq.id(R.id.textView_item_name_goods)).text(a);
-			(aq.id(R.id.textView_item_price_goods)).text("￥" + g.getPrice());
+			aq.id(R.id.textView_item_name_goods).text(a);
+			aq.id(R.id.textView_item_price_goods).text("￥" + g.getPrice());
 			if (g.getSpecName() == null) {
-				((AQuery) aq.id(R.id.textView_item_name_spec)).visibility(View.GONE);
+				aq.id(R.id.textView_item_name_spec).visibility(View.GONE);
 			} else {
-				((AQuery) aq.id(R.id.textView_item_name_spec)).text("规格：" + g.getSpecName());
+				aq.id(R.id.textView_item_name_spec).text("规格：" + g.getSpecName());
 			}
 			MyEditText myEditText = (MyEditText) convertView.findViewById(R.id.myEditText_count_goods);
 			myEditText.setLock(true);
@@ -242,8 +242,8 @@ public class CartFragment extends Activity implements View.OnClickListener{
 				}  
             });
 			checkBox.setChecked(g.isChecked());
-			((AQuery) aq.id(R.id.checkBox_item_goods)).tag(g);
-			((AQuery) aq.id(R.id.button_delete_goods).clicked(onClickListener).visibility(g.getVisible())).tag(g);
+			aq.id(R.id.checkBox_item_goods).tag(g);
+			aq.id(R.id.button_delete_goods).clicked(onClickListener).visibility(g.getVisible()).tag(g);
 
 			convertView.setTag(g);
 			// This second setTag replaces the Goods set on the line above, so convertView's tag

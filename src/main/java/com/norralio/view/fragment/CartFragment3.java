@@ -210,12 +210,12 @@ public class CartFragment3 extends Fragment {
 			pay_text = (TextView) v.findViewById(R.id.textView_memo_price);
 			AQuery aq = new AQuery(v);
 
-			((AQuery) aq.id(R.id.textView_store_name)).text(data.get(position)
+			aq.id(R.id.textView_store_name).text(data.get(position)
 					.getCreateTime());
 			if (data.get(position).getTime() == null) {
-				((AQuery) aq.id(R.id.shijian)).text("未设置送达时间");
+				aq.id(R.id.shijian).text("未设置送达时间");
 			} else {
-				((AQuery) aq.id(R.id.shijian)).text("送达时间:"
+				aq.id(R.id.shijian).text("送达时间:"
 						+ data.get(position).getTime());
 			}
 			pay_text.setOnClickListener(new View.OnClickListener() {
@@ -251,32 +251,28 @@ public class CartFragment3 extends Fragment {
 								;
 							} else {
 								// Only the text before the first "@" in the goods name is shown.
-								String[] a = (((OrderListModel.Detail) g)
-										.getGoodName()).toString().split("@");
-								((AQuery) aq.id(R.id.textView_title))
+								String[] a = g.getGoodName().toString().split("@");
+								aq.id(R.id.textView_title)
 										.text(a[0]);
 							}
 
 							DecimalFormat fnum = new DecimalFormat("##0.00");
 							String aString = fnum
-									.format(((OrderListModel.Detail) t)
-											.getPrice());
-							((AQuery) aq.id(R.id.textView_price)).text("￥"
+									.format(g.getPrice());
+							aq.id(R.id.textView_price).text("￥"
 									+ aString);
-							((AQuery) aq.id(R.id.textView_count)).text("x"
-									+ ((OrderListModel.Detail) t).getCounts());
-							if (((OrderListModel.Detail) t).getSpec() == null) {
-								((AQuery) aq.id(R.id.dingguige)).text(" ");
+							aq.id(R.id.textView_count).text("x"
+									+ g.getCounts());
+							if (g.getSpec() == null) {
+								aq.id(R.id.dingguige).text(" ");
 							} else {
-								((AQuery) aq.id(R.id.dingguige))
-										.text(((OrderListModel.Detail) t)
-												.getSpec().toString());
+								aq.id(R.id.dingguige)
+										.text(g.getSpec().toString());
 							}
-							((View) view)
-									.setTag((OrderListModel.Detail) t);
+							view.setTag(t);
 						}
 					});
-			((NoScrollListView<?>) listView)
+			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
@@ -298,10 +294,10 @@ public class CartFragment3 extends Fragment {
 			// count, for example 3 items gives a fee of 3.
 			if (data.get(position).getDetail().get(0).getTypeId() == 18
 					|| data.get(position).getDetail().get(0).getTypeId() == 19) {
-				((AQuery) aq.id(R.id.textView_memo_sendtype)).text(TextUtils.concat("共" + num
+				aq.id(R.id.textView_memo_sendtype).text(TextUtils.concat("共" + num
 						+ "件商品，", Html.fromHtml(allPrice), "  (含服务费" + num + "元)"));
 			} else {
-				((AQuery) aq.id(R.id.textView_memo_sendtype))
+				aq.id(R.id.textView_memo_sendtype)
 						.text(TextUtils.concat("共" + num + "件商品，", Html.fromHtml(allPrice)));
 			}
 			v.setTag(data);
