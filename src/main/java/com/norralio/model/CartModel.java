@@ -19,8 +19,7 @@ public class CartModel extends BaseModel<ArrayList<CartModel.Goods>> {
         }
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(count);
-        return dd;
+        return fnum.format(count);
     }
 
     public String getAllPrice1(ArrayList<CartModel.Goods> list){
@@ -32,8 +31,7 @@ public class CartModel extends BaseModel<ArrayList<CartModel.Goods>> {
         }
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(count);
-        return dd;
+        return fnum.format(count);
     }
 
     public class Goods{

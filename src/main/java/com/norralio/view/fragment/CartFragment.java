@@ -216,8 +216,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			AQuery aq = new AQuery(convertView);
 			ImageLoadUtil.load(aq, R.id.imageView_item_goods, Commons.URL_BASE_IMAGE + g.getPic(), R.drawable.img_default);
 			
-			String a = g.getName().toString();
-			aq.id(R.id.textView_item_name_goods).text(a);
+			aq.id(R.id.textView_item_name_goods).text(g.getName().toString());
 			aq.id(R.id.textView_item_price_goods).text("￥" + g.getPrice());
 			if (g.getSpecName() == null) {
 				aq.id(R.id.textView_item_name_spec).visibility(View.GONE);
@@ -431,8 +430,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			// handling still runs on the first press as well.
 			if (!isQuit) {
 				isQuit = true;
-				TimerTask task = null;
-				task = new TimerTask() {
+				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						isQuit = false;

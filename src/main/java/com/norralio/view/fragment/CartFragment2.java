@@ -300,8 +300,7 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 		      if(isQuit == false)
 			{
 				isQuit = true;
-			TimerTask task = null;
-			task = new TimerTask()
+			TimerTask task = new TimerTask()
 			{
 				public void run()
 				{

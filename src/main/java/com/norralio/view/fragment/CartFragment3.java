@@ -161,11 +161,9 @@ public class CartFragment3 extends Fragment {
 			}
 			adapter = new MyAdapter(getActivity(), list);
 			listUtil.setAdapter(adapter);
-			ListView listUtil = this.listUtil;
 			// Scrolls to the first newly appended row. For example, with 20 items total and 10 new
 			// ones, the list scrolls to row 10, 40 pixels from the top.
-			int a = list.size() - listnew.size();
-			listUtil.setSelectionFromTop(a, 40);
+			listUtil.setSelectionFromTop(list.size() - listnew.size(), 40);
 		}
 
 	}

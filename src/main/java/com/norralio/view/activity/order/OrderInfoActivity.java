@@ -125,8 +125,7 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.imageView_title_bar_back:
 			finish();
 			break;
