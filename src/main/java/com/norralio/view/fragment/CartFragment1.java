@@ -138,9 +138,9 @@ public class CartFragment1 extends Fragment {
 	}
 
 	/** Drops the bill just cancelled (sign is this page's 1). */
-	public void reflash(int sign, int typeId) {
+	public void reflash(int sign, int billId) {
 		for (int i = list.size() - 1; i >= 0; i--) {
-			if (list.get(i).getId() == typeId) {
+			if (list.get(i).getId() == billId) {
 				list.remove(i);
 			}
 		}

@@ -194,15 +194,15 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 		}
 	}
 	/**
-	 * sign chooses the page whose order typeId changed state, as in dataCallBack.
+	 * sign chooses the page whose order billId changed state, as in dataCallBack.
 	 */
-	public  void reflash(int sign,int typeId){
+	public  void reflash(int sign,int billId){
 		if (sign == 1) {
-			((CartFragment1) fragment1).reflash(sign, typeId);
+			((CartFragment1) fragment1).reflash(sign, billId);
 		}else if(sign == 2){
-			((CartFragment3) fragment3).reflash(sign, typeId);
+			((CartFragment3) fragment3).reflash(sign, billId);
 		}else if(sign == 3){
-			((CartFragment4) fragment4).reflash(sign, typeId);
+			((CartFragment4) fragment4).reflash(sign, billId);
 		}
 	}
 	@Override
@@ -240,9 +240,9 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					// The start and end positions are translations added on top of the image
@@ -269,7 +269,7 @@ public class CartFragment2 extends FragmentActivity implements View.OnClickListe
 			}
 			// If the selected page equals currIndex, or the index is outside 0 to 2, animation
 			// stays null and the setFillAfter call below throws.
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			cursor.startAnimation(animation);

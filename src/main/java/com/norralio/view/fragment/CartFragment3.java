@@ -146,9 +146,9 @@ public class CartFragment3 extends Fragment {
 		// that order's detail list is empty.
 		if (model.getData() != null && !model.getData().isEmpty()) {
 			OrderListModel.Order order = model.getData().get(0);
-			ArrayList<OrderListModel.Detail> byproducts = order.getDetail();
-			OrderListModel.Detail byproduct = byproducts.get(0);
-			byproduct.getSpec();
+			ArrayList<OrderListModel.Detail> details = order.getDetail();
+			OrderListModel.Detail detail = details.get(0);
+			detail.getSpec();
 		}
 		if (model.getData() != null) {
 			listnew = model.getData();
@@ -219,10 +219,10 @@ public class CartFragment3 extends Fragment {
 			pay_text.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					BuyControl control_cancel = new BuyControl();
+					BuyControl control = new BuyControl();
 					// Uses the context captured when the last load request was made. The state 3
 					// update applies to this row's order.
-					control_cancel.updateState(context, getActivity(), data
+					control.updateState(context, getActivity(), data
 							.get(position).getId(), Commons.ORDER_STATE3_YI_QUE_REN, "确认收货", 2);
 				}
 			});
@@ -310,11 +310,11 @@ public class CartFragment3 extends Fragment {
 
 	}
 
-	public void reflash(int sign, int typeId) {
+	public void reflash(int sign, int billId) {
 		// Removing an item while counting upward skips the element that shifts into index i.
 		// adapter is null until the first dataCallBack arrives.
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getId() == typeId) {
+			if (list.get(i).getId() == billId) {
 				list.remove(i);
 			}
 		}

@@ -148,9 +148,9 @@ public class CartFragment4 extends Fragment{
 			hasNext = model.isHasNext();
 			ArrayList<OrderListModel.Order> data = model.getData();
 			if (data != null && !data.isEmpty()) {
-				ArrayList<OrderListModel.Detail> arra = data.get(0).getDetail();
-				if (arra != null && !arra.isEmpty()) {
-					arra.get(0).getSpec();
+				ArrayList<OrderListModel.Detail> details = data.get(0).getDetail();
+				if (details != null && !details.isEmpty()) {
+					details.get(0).getSpec();
 				}
 			}
 			
@@ -175,9 +175,9 @@ public class CartFragment4 extends Fragment{
 				
 		/**
 		 * Reloads the first page after the order with the given id changed state, so its row
-		 * shows the new state; postion is not used.
+		 * shows the new state; sign is not used.
 		 */
-		public void reflash(int postion,int id) {	
+		public void reflash(int sign,int id) {	
 			page = 1;
 			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
 		}
@@ -328,15 +328,15 @@ public class CartFragment4 extends Fragment{
 			aq.id(R.id.button_ok).visibility(View.GONE);
 
 			// 遍历更改按钮显示
-			for (int a : OrderStateUtil.getActions(data.get(position)
+			for (int action : OrderStateUtil.getActions(data.get(position)
 					.getState())) {
 				// 取消按钮状态更改
-				if (a == Commons.ORDER_STATE12_YI_QU_XIAO) {
+				if (action == Commons.ORDER_STATE12_YI_QU_XIAO) {
 					aq.id(R.id.button_cancel).visibility(View.VISIBLE)
 							.clicked(this).tag(data.get(position));
 				}
 				// 确定收货按钮状态更改
-				if (a == Commons.ORDER_STATE5_YI_SHOU_HUO) {
+				if (action == Commons.ORDER_STATE5_YI_SHOU_HUO) {
 					aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this)
 							.tag(data.get(position));
 				}

@@ -53,15 +53,15 @@ public class OrderListActivity extends com.norralio.view.activity.base.CommonLis
 	 * Starts as IS_INIT so the first onResume loads the list as a fresh start; onResume then
 	 * switches it to IS_REFLASH, so every later return to this screen reloads page 1 as a refresh.
 	 */
-	private int state=ListViewReflashUtil.IS_INIT;
+	private int dataState=ListViewReflashUtil.IS_INIT;
 	@Override
 	protected void onResume() {
 		super.onResume();
 		BuyControl buyControl=new BuyControl();
 		// Always asks for page 1 with the current load mode; every call in this class asks for the
 		// same order state.
-		buyControl.getAllList(this,this,Commons.userModel.getId(),1,state,Commons.ORDER_STATE1_WEI_ZHI_FU);
-		state=ListViewReflashUtil.IS_REFLASH;
+		buyControl.getAllList(this,this,Commons.userModel.getId(),1,dataState,Commons.ORDER_STATE1_WEI_ZHI_FU);
+		dataState=ListViewReflashUtil.IS_REFLASH;
 	}
 	@Override
 	protected void createItem(int position, View view, ViewGroup parent,
