@@ -11,27 +11,27 @@ import java.util.ArrayList;
 public class CartModel extends BaseModel<ArrayList<CartModel.Goods>> {
 
     public String getAllPrice(){
-        float count=0;
+        float total=0;
         for (CartModel.Goods goods:data){
             if (goods.checked){
-                count+=Float.parseFloat(goods.getPrice())*goods.getCounts();
+                total+=Float.parseFloat(goods.getPrice())*goods.getCounts();
             }
         }
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        return fnum.format(count);
+        return fnum.format(total);
     }
 
     public String getAllPrice1(ArrayList<CartModel.Goods> list){
-        float count=0;
+        float total=0;
         for (CartModel.Goods goods:list){
             if (goods.checked){
-                count+=Float.parseFloat(goods.getPrice())*goods.getCounts();
+                total+=Float.parseFloat(goods.getPrice())*goods.getCounts();
             }
         }
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        return fnum.format(count);
+        return fnum.format(total);
     }
 
     public class Goods{

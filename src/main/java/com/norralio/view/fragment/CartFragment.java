@@ -74,7 +74,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 
 		listView = pullToRefreshListView.getRefreshableView();
 
-		pullToRefreshListView.setOnRefreshListener(llistener);
+		pullToRefreshListView.setOnRefreshListener(refreshListener);
 		
 		textView_title_bar_title =(TextView) findViewById(R.id.textView_title_bar_title);
 		textView_title_bar_title.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 
 	private CartModel model;
 
-	private PullToRefreshBase.OnRefreshListener<ListView> llistener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// A refresh loads only when pulled from the header and a user is logged in; otherwise
@@ -327,9 +327,9 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			// cart loaded (logged out) there is nothing to apply it to.
 			case R.id.checkBox_all:
 				if (model == null) break;
-				boolean b = ((CheckBox) view).isChecked();
+				boolean checked = ((CheckBox) view).isChecked();
 				for (CartModel.Goods g : goodss) {
-					g.setChecked(b);
+					g.setChecked(checked);
 					
 				}
 				listUtil.getAdapter().updata(goodss);
