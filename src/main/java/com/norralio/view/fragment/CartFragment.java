@@ -74,7 +74,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 
 		listView = pullToRefreshListView.getRefreshableView();
 
-		pullToRefreshListView.setOnRefreshListener(llistener);
+		pullToRefreshListView.setOnRefreshListener(refreshListener);
 		
 		textView_title_bar_title =(TextView) findViewById(R.id.textView_title_bar_title);
 		textView_title_bar_title.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 		pullToRefreshListView.onRefreshComplete();
 		listUtil.removeAdapter();
 		this.model = model;
-		goods  =(List<CartModel.Goods>)model.getData();
+		goods  =model.getData();
 	    
 		MainActivity2.show(model.getData().size());
 		if (model.getData().size() <= 0) {
@@ -192,7 +192,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 
 	private CartModel model;
 
-	private PullToRefreshBase.OnRefreshListener<ListView> llistener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// A refresh loads only when pulled from the header and a user is logged in; otherwise
@@ -216,13 +216,12 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			AQuery aq = new AQuery(convertView);
 			ImageLoadUtil.load(aq, R.id.imageView_item_goods, Commons.URL_BASE_IMAGE + g.getPic(), R.drawable.img_default);
 			
-			String a = g.getName().toString();
-			(aq.id(R.id.textView_item_name_goods)).text(a);
-			(aq.id(R.id.textView_item_price_goods)).text("￥" + g.getPrice());
+			aq.id(R.id.textView_item_name_goods).text(g.getName().toString());
+			aq.id(R.id.textView_item_price_goods).text("￥" + g.getPrice());
 			if (g.getSpecName() == null) {
-				((AQuery) aq.id(R.id.textView_item_name_spec)).visibility(View.GONE);
+				aq.id(R.id.textView_item_name_spec).visibility(View.GONE);
 			} else {
-				((AQuery) aq.id(R.id.textView_item_name_spec)).text("规格：" + g.getSpecName());
+				aq.id(R.id.textView_item_name_spec).text("规格：" + g.getSpecName());
 			}
 			MyEditText myEditText = (MyEditText) convertView.findViewById(R.id.myEditText_count_goods);
 			myEditText.setLock(true);
@@ -242,8 +241,8 @@ public class CartFragment extends Activity implements View.OnClickListener{
 				}  
             });
 			checkBox.setChecked(g.isChecked());
-			((AQuery) aq.id(R.id.checkBox_item_goods)).tag(g);
-			((AQuery) aq.id(R.id.button_delete_goods).clicked(onClickListener).visibility(g.getVisible())).tag(g);
+			aq.id(R.id.checkBox_item_goods).tag(g);
+			aq.id(R.id.button_delete_goods).clicked(onClickListener).visibility(g.getVisible()).tag(g);
 
 			convertView.setTag(g);
 			// This second setTag replaces the Goods set on the line above, so convertView's tag
@@ -328,9 +327,9 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			// cart loaded (logged out) there is nothing to apply it to.
 			case R.id.checkBox_all:
 				if (model == null) break;
-				boolean b = ((CheckBox) view).isChecked();
+				boolean checked = ((CheckBox) view).isChecked();
 				for (CartModel.Goods g : goodss) {
-					g.setChecked(b);
+					g.setChecked(checked);
 					
 				}
 				listUtil.getAdapter().updata(goodss);
@@ -431,8 +430,7 @@ public class CartFragment extends Activity implements View.OnClickListener{
 			// handling still runs on the first press as well.
 			if (!isQuit) {
 				isQuit = true;
-				TimerTask task = null;
-				task = new TimerTask() {
+				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						isQuit = false;

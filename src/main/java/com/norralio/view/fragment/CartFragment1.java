@@ -25,6 +25,7 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.view.activity.order.OrderStateActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.ImageLoadUtil;
 import com.ellefen.view.NoScrollListView;
@@ -86,7 +87,7 @@ public class CartFragment1 extends Fragment {
 			context = getActivity();
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, 1);
+					Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE1_WEI_ZHI_FU);
 		} else {
 			mHandler.sendEmptyMessageDelayed(REFLSH, 500);
 		}
@@ -137,9 +138,9 @@ public class CartFragment1 extends Fragment {
 	}
 
 	/** Drops the bill just cancelled (sign is this page's 1). */
-	public void reflash(int sign, int typeId) {
+	public void reflash(int sign, int billId) {
 		for (int i = list.size() - 1; i >= 0; i--) {
-			if (list.get(i).getId() == typeId) {
+			if (list.get(i).getId() == billId) {
 				list.remove(i);
 			}
 		}
@@ -199,7 +200,7 @@ public class CartFragment1 extends Fragment {
 				@Override
 				public void onClick(View v) {
 					new BuyControl().updateState(getActivity(), getActivity(),
-							order.getId(), 12, "取消订单", 1);
+							order.getId(), Commons.ORDER_STATE12_YI_QU_XIAO, "取消订单", 1);
 				}
 			});
 			// 付款
@@ -208,7 +209,7 @@ public class CartFragment1 extends Fragment {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), OrderStateActivity.class);
-					intent.putExtra("state", 2);
+					intent.putExtra("state", Commons.ORDER_STATE2_YI_ZHI_FU);
 					intent.putExtra("billId", order.getId());
 					intent.putExtra("currency", (float) order.getTotalPrice());
 					startActivityForResult(intent, PAY);

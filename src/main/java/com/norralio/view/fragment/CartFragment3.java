@@ -27,6 +27,7 @@ import com.norralio.control.BuyControl;
 import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
@@ -71,7 +72,7 @@ public class CartFragment3 extends Fragment {
 		if (Commons.userModel != null) {
 			BuyControl control = new BuyControl();
 			control.getAllList(getActivity(), getActivity(),
-					Commons.userModel.getId(), page, 10, 2);
+					Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 			context = getActivity();
 		}
 	}
@@ -85,7 +86,7 @@ public class CartFragment3 extends Fragment {
 					page = 1;
 					BuyControl control = new BuyControl();
 					control.getAllList(getActivity(), getActivity(),
-							Commons.userModel.getId(), page, 10, 2);
+							Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 					context = getActivity();
 				} else {
 					// With no logged-in user there is no request to wait for. The delayed message
@@ -99,7 +100,7 @@ public class CartFragment3 extends Fragment {
 						page++;
 						BuyControl control = new BuyControl();
 						control.getAllList(getActivity(), getActivity(),
-								Commons.userModel.getId(), page, 10, 2);
+								Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, Commons.ORDER_STATE2_YI_ZHI_FU);
 						context = getActivity();
 					} else {
 						mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -145,9 +146,9 @@ public class CartFragment3 extends Fragment {
 		// that order's detail list is empty.
 		if (model.getData() != null && !model.getData().isEmpty()) {
 			OrderListModel.Order order = model.getData().get(0);
-			ArrayList<OrderListModel.Detail> byproducts = order.getDetail();
-			OrderListModel.Detail byproduct = byproducts.get(0);
-			byproduct.getSpec();
+			ArrayList<OrderListModel.Detail> details = order.getDetail();
+			OrderListModel.Detail detail = details.get(0);
+			detail.getSpec();
 		}
 		if (model.getData() != null) {
 			listnew = model.getData();
@@ -160,11 +161,9 @@ public class CartFragment3 extends Fragment {
 			}
 			adapter = new MyAdapter(getActivity(), list);
 			listUtil.setAdapter(adapter);
-			ListView listUtil = this.listUtil;
 			// Scrolls to the first newly appended row. For example, with 20 items total and 10 new
 			// ones, the list scrolls to row 10, 40 pixels from the top.
-			int a = list.size() - listnew.size();
-			listUtil.setSelectionFromTop(a, 40);
+			listUtil.setSelectionFromTop(list.size() - listnew.size(), 40);
 		}
 
 	}
@@ -209,22 +208,22 @@ public class CartFragment3 extends Fragment {
 			pay_text = (TextView) v.findViewById(R.id.textView_memo_price);
 			AQuery aq = new AQuery(v);
 
-			((AQuery) aq.id(R.id.textView_store_name)).text(data.get(position)
+			aq.id(R.id.textView_store_name).text(data.get(position)
 					.getCreateTime());
 			if (data.get(position).getTime() == null) {
-				((AQuery) aq.id(R.id.shijian)).text("未设置送达时间");
+				aq.id(R.id.shijian).text("未设置送达时间");
 			} else {
-				((AQuery) aq.id(R.id.shijian)).text("送达时间:"
+				aq.id(R.id.shijian).text("送达时间:"
 						+ data.get(position).getTime());
 			}
 			pay_text.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					BuyControl control_cancel = new BuyControl();
+					BuyControl control = new BuyControl();
 					// Uses the context captured when the last load request was made. The state 3
 					// update applies to this row's order.
-					control_cancel.updateState(context, getActivity(), data
-							.get(position).getId(), 3, "确认收货", 2);
+					control.updateState(context, getActivity(), data
+							.get(position).getId(), Commons.ORDER_STATE3_YI_QUE_REN, "确认收货", 2);
 				}
 			});
 			// 订货的名称
@@ -250,32 +249,28 @@ public class CartFragment3 extends Fragment {
 								;
 							} else {
 								// Only the text before the first "@" in the goods name is shown.
-								String[] a = (((OrderListModel.Detail) g)
-										.getGoodName()).toString().split("@");
-								((AQuery) aq.id(R.id.textView_title))
+								String[] a = g.getGoodName().toString().split("@");
+								aq.id(R.id.textView_title)
 										.text(a[0]);
 							}
 
 							DecimalFormat fnum = new DecimalFormat("##0.00");
 							String aString = fnum
-									.format(((OrderListModel.Detail) t)
-											.getPrice());
-							((AQuery) aq.id(R.id.textView_price)).text("￥"
+									.format(g.getPrice());
+							aq.id(R.id.textView_price).text("￥"
 									+ aString);
-							((AQuery) aq.id(R.id.textView_count)).text("x"
-									+ ((OrderListModel.Detail) t).getCounts());
-							if (((OrderListModel.Detail) t).getSpec() == null) {
-								((AQuery) aq.id(R.id.dingguige)).text(" ");
+							aq.id(R.id.textView_count).text("x"
+									+ g.getCounts());
+							if (g.getSpec() == null) {
+								aq.id(R.id.dingguige).text(" ");
 							} else {
-								((AQuery) aq.id(R.id.dingguige))
-										.text(((OrderListModel.Detail) t)
-												.getSpec().toString());
+								aq.id(R.id.dingguige)
+										.text(g.getSpec().toString());
 							}
-							((View) view)
-									.setTag((OrderListModel.Detail) t);
+							view.setTag(t);
 						}
 					});
-			((NoScrollListView<?>) listView)
+			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
@@ -297,10 +292,10 @@ public class CartFragment3 extends Fragment {
 			// count, for example 3 items gives a fee of 3.
 			if (data.get(position).getDetail().get(0).getTypeId() == 18
 					|| data.get(position).getDetail().get(0).getTypeId() == 19) {
-				((AQuery) aq.id(R.id.textView_memo_sendtype)).text(TextUtils.concat("共" + num
+				aq.id(R.id.textView_memo_sendtype).text(TextUtils.concat("共" + num
 						+ "件商品，", Html.fromHtml(allPrice), "  (含服务费" + num + "元)"));
 			} else {
-				((AQuery) aq.id(R.id.textView_memo_sendtype))
+				aq.id(R.id.textView_memo_sendtype)
 						.text(TextUtils.concat("共" + num + "件商品，", Html.fromHtml(allPrice)));
 			}
 			v.setTag(data);
@@ -315,11 +310,11 @@ public class CartFragment3 extends Fragment {
 
 	}
 
-	public void reflash(int sign, int typeId) {
+	public void reflash(int sign, int billId) {
 		// Removing an item while counting upward skips the element that shifts into index i.
 		// adapter is null until the first dataCallBack arrives.
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getId() == typeId) {
+			if (list.get(i).getId() == billId) {
 				list.remove(i);
 			}
 		}

@@ -28,6 +28,7 @@ import com.norralio.flycard.R;
 import com.norralio.model.OrderListModel;
 import com.norralio.utils.OrderStateUtil;
 import com.norralio.view.activity.order.OrderInfoActivity;
+import com.ellefen.util.ListViewReflashUtil;
 import com.ellefen.util.MyBaseAdapter;
 import com.ellefen.http.GsonUtil;
 import com.ellefen.http.ImageLoadUtil;
@@ -85,7 +86,7 @@ public class CartFragment4 extends Fragment{
  				if (Commons.userModel!=null) {
  					page=1;
  					BuyControl control = new BuyControl();
- 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+ 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
  	  				context = getActivity();
  				} else {
  					mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -97,7 +98,7 @@ public class CartFragment4 extends Fragment{
  						// the list is appended to rather than replaced.
  						page = page + 1;
  	 					BuyControl control = new BuyControl();
- 	 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+ 	 	  				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
  	 	  				context = getActivity();
  					}else {
  						mHandler.sendEmptyMessageDelayed(REFLSH, 500);
@@ -116,7 +117,7 @@ public class CartFragment4 extends Fragment{
  				// Any page past 1 is treated as "no more data" here, so a header pull that fails
  				// leaves page at 1 and shows no toast; nor does a page that has left its screen.
  				if (page!=1 && getActivity() != null) {
- 					Toast.makeText(getActivity(), "没有更多", 0).show();
+ 					Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 				}
  				pullToRefreshListView.onRefreshComplete(); // 加载完停止刷新
  				break;
@@ -132,7 +133,7 @@ public class CartFragment4 extends Fragment{
 		page = 1;
 		if (Commons.userModel != null) {
 				BuyControl control = new BuyControl();
-				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+				control.getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
 				context = getActivity();
 			
 		}		
@@ -147,9 +148,9 @@ public class CartFragment4 extends Fragment{
 			hasNext = model.isHasNext();
 			ArrayList<OrderListModel.Order> data = model.getData();
 			if (data != null && !data.isEmpty()) {
-				ArrayList<OrderListModel.Detail> arra = data.get(0).getDetail();
-				if (arra != null && !arra.isEmpty()) {
-					arra.get(0).getSpec();
+				ArrayList<OrderListModel.Detail> details = data.get(0).getDetail();
+				if (details != null && !details.isEmpty()) {
+					details.get(0).getSpec();
 				}
 			}
 			
@@ -174,11 +175,11 @@ public class CartFragment4 extends Fragment{
 				
 		/**
 		 * Reloads the first page after the order with the given id changed state, so its row
-		 * shows the new state; postion is not used.
+		 * shows the new state; sign is not used.
 		 */
-		public void reflash(int postion,int id) {	
+		public void reflash(int sign,int id) {	
 			page = 1;
-			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, 10, REFLSH);
+			new BuyControl().getAllList1(getActivity(), getActivity(), Commons.userModel.getId(), page, ListViewReflashUtil.IS_INIT, REFLSH);
 		}
 		
 	/**
@@ -327,15 +328,15 @@ public class CartFragment4 extends Fragment{
 			aq.id(R.id.button_ok).visibility(View.GONE);
 
 			// 遍历更改按钮显示
-			for (int a : OrderStateUtil.getActions(data.get(position)
+			for (int action : OrderStateUtil.getActions(data.get(position)
 					.getState())) {
 				// 取消按钮状态更改
-				if (a == 12) {
+				if (action == Commons.ORDER_STATE12_YI_QU_XIAO) {
 					aq.id(R.id.button_cancel).visibility(View.VISIBLE)
 							.clicked(this).tag(data.get(position));
 				}
 				// 确定收货按钮状态更改
-				if (a == 5) {
+				if (action == Commons.ORDER_STATE5_YI_SHOU_HUO) {
 					aq.id(R.id.button_ok).visibility(View.VISIBLE).clicked(this)
 							.tag(data.get(position));
 				}
@@ -350,10 +351,10 @@ public class CartFragment4 extends Fragment{
 			OrderListModel.Order order = (OrderListModel.Order) v.getTag();
 			switch (v.getId()) {
 			case R.id.button_cancel:
-				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 12, "取消订单", REFLSH);
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), Commons.ORDER_STATE12_YI_QU_XIAO, "取消订单", REFLSH);
 				break;
 			case R.id.button_ok:
-				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), 5, "确认收货", REFLSH);
+				new BuyControl().updateState(getActivity(), getActivity(), order.getId(), Commons.ORDER_STATE5_YI_SHOU_HUO, "确认收货", REFLSH);
 				break;
 			}
 		}
