@@ -95,7 +95,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * Open flags forwarded to the category screens as the "open" extra. They stay 0 until a JUDGE
 	 * reply has been parsed.
 	 */
-	private int lunch_state, dinner_state, supper_state, night_state;
+	private int lunch_state, dinner_state, supermarket_state, night_state;
 	private int AreaId;
 	int mScreenWidth, mScreenHeight;
 	private JudgeInfo judgeinfo;
@@ -261,7 +261,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 				editor.commit();
 				lunch_state = data.getLunch();
 				dinner_state = data.getDinner();
-				supper_state = data.getSupermarket();
+				supermarket_state = data.getSupermarket();
 				night_state = data.getNightclub();
 			}
 		}
@@ -387,7 +387,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		case R.id.supermarket:
 			Intent intent = new Intent(this, SupermarketsActivity.class);
 			intent.putExtra("typeId", 20);
-			intent.putExtra("open", supper_state);
+			intent.putExtra("open", supermarket_state);
 			startActivity(intent);
 			break;
 		case R.id.dinner:
