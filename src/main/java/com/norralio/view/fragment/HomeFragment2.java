@@ -87,7 +87,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	private ImageView message_news;
 	private SharedPreferences mySharedPreferences;
 	private SharedPreferences.Editor editor;
-	private String school1, building1;
+	private String savedSchool, savedBuilding;
 	private String building;
 	private String school;
 	private LinearLayout linear_first, linear_sconed;
@@ -148,17 +148,17 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		supermarket.setOnClickListener(this);
 		mySharedPreferences = getSharedPreferences("Area", Activity.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
-		school1 = mySharedPreferences.getString("school", "");
-		building1 = mySharedPreferences.getString("building", "");
+		savedSchool = mySharedPreferences.getString("school", "");
+		savedBuilding = mySharedPreferences.getString("building", "");
 		AreaId = mySharedPreferences.getInt("AreaId", 0);
 		// An empty saved building means no area has been chosen yet. Only this path creates
 		// mLocationClient, and onStart, onStop and onActivityResult repeat the same test before
 		// touching it.
-		if (building1 == null || building1.equals("")) {
+		if (savedBuilding == null || savedBuilding.equals("")) {
 			inintLocation();
 			loadSchool();
 		} else {
-			title_text.setText(school1 + building1);
+			title_text.setText(savedSchool + savedBuilding);
 			judge(AreaId);
 
 		}
@@ -320,7 +320,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 									+ buildings.get(0).getAreaName());
 					 AreaId = buildings.get(0).getId();
 					// The area is saved: the first run is over, so the location stops here.
-					building1 = buildings.get(0).getAreaName();
+					savedBuilding = buildings.get(0).getAreaName();
 					mLocationClient.stop();
 				} else {
 					title_text.setText(citys.get(0).getAreaName());
@@ -504,7 +504,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (building1 == null || building1.equals("")) {
+		if (savedBuilding == null || savedBuilding.equals("")) {
 			mLocationClient.stop();
 		}
 	}
@@ -512,7 +512,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (building1 == null || building1.equals("")) {
+		if (savedBuilding == null || savedBuilding.equals("")) {
 			if (!mLocationClient.isStarted()) {
 				mLocationClient.start();
 			}
@@ -587,10 +587,10 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 			title_text.setText(school + building);
 			judge(AreaId);
 			// The user's pick ends the first run: locating stops, so no later fix overwrites it.
-			if (building1 == null || building1.equals("")) {
+			if (savedBuilding == null || savedBuilding.equals("")) {
 				mLocationClient.stop();
 			}
-			building1 = building;
+			savedBuilding = building;
 		}
 	}
 
