@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
      * view from jumping to a focused grid.
      */
     public void LoadData(BaseModel<HomeModel> baseModel) {
-        addDate2AdView(baseModel.getData().getTop());
+        addData2AdView(baseModel.getData().getTop());
         initGridFL(baseModel.getData().getType());
         initGridRM(baseModel.getData().getHot());
         view.findViewById(R.id.slideShowView).setFocusable(true);
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public void addDate2AdView(final ArrayList<HomeModel.Top> list) {
+    public void addData2AdView(final ArrayList<HomeModel.Top> list) {
         lstImageItem = new ArrayList<HashMap<String, Object>>();
         for (HomeModel.Top item : list) {
             HashMap<String, Object> map = new HashMap<String, Object>();

@@ -155,7 +155,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		// mLocationClient, and onStart, onStop and onActivityResult repeat the same test before
 		// touching it.
 		if (savedBuilding == null || savedBuilding.equals("")) {
-			inintLocation();
+			initLocation();
 			loadSchool();
 		} else {
 			title_text.setText(savedSchool + savedBuilding);
@@ -340,7 +340,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 			citys = citysInfo.getData();
 			if (citys != null) {
 				if (citys.size() > 0) {
-					loadBuding(citys.get(0).getId());
+					loadBuilding(citys.get(0).getId());
 				}
 
 			}
@@ -348,7 +348,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void loadBuding(final int id) {
+	protected void loadBuilding(final int id) {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -444,11 +444,11 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	public void LoadData(BaseModel<HomeModel> model) {
 
 		ArrayList<HomeModel.Top> adlist = model.getData().getTop();
-		addDate2AdView(adlist);
+		addData2AdView(adlist);
 
 	}
 
-	public void addDate2AdView(ArrayList<HomeModel.Top> ads) {
+	public void addData2AdView(ArrayList<HomeModel.Top> ads) {
 
 		ArrayList<HashMap<String, Object>> listImg = new ArrayList<HashMap<String, Object>>();
 		for (HomeModel.Top ad : ads) {
@@ -529,7 +529,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void inintLocation() {
+	private void initLocation() {
 		// 定位初始化
 		context = this;
 		mLocationClient = new LocationClient(this);

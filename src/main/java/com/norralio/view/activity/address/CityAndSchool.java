@@ -207,13 +207,13 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 				// citys comes from the last school list parsed; school and schoolId are set before
 				// the building reply is handled on the main thread.
 				school = citys.get(position).getAreaName();
-				loadBuding(citys.get(position).getId());
+				loadBuilding(citys.get(position).getId());
 				schoolId = citys.get(position).getId();
 			}
 		});
 	}
 
-	protected void loadBuding(final int id) {
+	protected void loadBuilding(final int id) {
 		new Thread() {
 			@Override
 			public void run() {
