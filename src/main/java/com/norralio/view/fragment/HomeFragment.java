@@ -133,10 +133,10 @@ public class HomeFragment extends Fragment {
         SlideShowView ads = (SlideShowView) view.findViewById(R.id.slideShowView);
         ads.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The tag on the clicked slide is assumed to be the map built above, with the
                 // model stored under "dto".
-                HomeModel.Top top = (HomeModel.Top) ((HashMap<String, Object>) arg0.getTag()).get("dto");
+                HomeModel.Top top = (HomeModel.Top) ((HashMap<String, Object>) v.getTag()).get("dto");
                 Intent intent = new Intent(getActivity(), GoodsInfoActivity.class);
                 intent.putExtra("goodsId", top.getGoodId());
                 startActivity(intent);

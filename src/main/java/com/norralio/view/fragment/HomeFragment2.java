@@ -109,8 +109,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	LatLng latLng;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.fragment_home2);
 		builder = new GsonBuilder();
@@ -226,7 +226,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	};
 	private PullToRefreshBase.OnRefreshListener<ScrollView> listener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
-		public void onRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase) {
+		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			HomeControl control = new HomeControl();
 			control.request(HomeFragment2.this, HomeFragment2.this);
 			judge(AreaId);
@@ -304,8 +304,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * This reads citys from the earlier schools reply, so it relies on jiexi having run first with
 	 * a non-empty list.
 	 */
-	protected void jiexi1(String resultBuilding2) {
-		CitysInfo citysInfo = gson.fromJson(resultBuilding2, CitysInfo.class);
+	protected void jiexi1(String result) {
+		CitysInfo citysInfo = gson.fromJson(result, CitysInfo.class);
 		if (citysInfo != null) {
 			buildings = citysInfo.getData();
 			if (buildings != null) {
@@ -334,8 +334,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * Only the first school returned is used. An empty or missing list stops the chain here, and
 	 * the title stays unset.
 	 */
-	protected void jiexi(String resul) {
-		CitysInfo citysInfo = gson.fromJson(resul, CitysInfo.class);
+	protected void jiexi(String result) {
+		CitysInfo citysInfo = gson.fromJson(result, CitysInfo.class);
 		if (citysInfo != null) {
 			citys = citysInfo.getData();
 			if (citys != null) {
@@ -374,8 +374,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title:
 			Intent intentsc = new Intent(this, CityAndSchool.class);
 			intentsc.putExtra("city", city);
