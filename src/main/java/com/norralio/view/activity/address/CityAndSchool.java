@@ -91,11 +91,11 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 			if (buildings != null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CityAndSchool.this,3);
 				builder.setTitle(school);
-				String[] jibing = new String[buildings.size()];
-				for (int i = 0; i < jibing.length; i++) {
-					jibing[i] = buildings.get(i).getAreaName();
+				String[] buildingNames = new String[buildings.size()];
+				for (int i = 0; i < buildingNames.length; i++) {
+					buildingNames[i] = buildings.get(i).getAreaName();
 				}
-				builder.setItems(jibing, new DialogInterface.OnClickListener() {
+				builder.setItems(buildingNames, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// from 1 saves the choice to the "Area" preferences, which
