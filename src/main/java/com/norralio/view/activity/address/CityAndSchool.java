@@ -89,7 +89,7 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 		if (info != null) {
 			buildings = info.getData();
 			if (buildings != null) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(CityAndSchool.this,3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(CityAndSchool.this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(school);
 				String[] buildingNames = new String[buildings.size()];
 				for (int i = 0; i < buildingNames.length; i++) {
