@@ -30,10 +30,8 @@ public class AreaControl implements OnResponseListener {
 		String[] data = new String[baseModel.getData().size()];
 		for (int i = 0; i < baseModel.getData().size(); i++) {
 			AreaModel area = baseModel.getData().get(i);
-			String area_id = String.valueOf(area.getId());
-			String area_name = String.valueOf(area.getAreaName());
-			id[i] = area_id;
-			data[i] = area_name;
+			id[i] = String.valueOf(area.getId());
+			data[i] = String.valueOf(area.getAreaName());
 		}
 		// state is passed back so the dialog knows which level the ids and names belong to.
 		dialog.setData(state, id, data);
