@@ -36,7 +36,7 @@ public class AddressControl implements OnResponseListener {
 			// ClassCastException.
 			if (url.equals(Commons.URL_ADDRESS_LIST)) {
 				((AddressListActivity) activity)
-						.dataCallBack((ArrayList<AddressModel>) ((BaseModel<ArrayList<AddressModel>>) model).getData());
+						.dataCallBack(((BaseModel<ArrayList<AddressModel>>) model).getData());
 			} else if (url.equals(Commons.URL_ADDRESS_ADD)) {
 				// Add, delete and update all close the edit screen on success, so the caller
 				// returns to the previous screen.
@@ -49,9 +49,9 @@ public class AddressControl implements OnResponseListener {
 				Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT).show();
 				((AddressEditActivity) activity).finish();
 			} else if (url.equals(Commons.URL_ADDRESS_DEFAULT)) {
-				((BuyActivity) activity).dataCallBack((AddressModel) ((BaseModel<AddressModel>) model).getData());
+				((BuyActivity) activity).dataCallBack(((BaseModel<AddressModel>) model).getData());
 			} else if (url.equals(Commons.URL_ADDRESS_BY_ID)) {
-				((OrderInfoActivity) activity).callBack((AddressModel) ((BaseModel<AddressModel>) model).getData());
+				((OrderInfoActivity) activity).callBack(((BaseModel<AddressModel>) model).getData());
 			} 
 		} else {
 			// Any code other than 200 shows the server memo and leaves the screen open.

@@ -68,7 +68,7 @@ public class AddressEditActivity extends Activity implements OnClickListener {
 				// The edit screen keeps the ids in Bid and Sid, but the incoming JSON carries them
 				// as buildid and school, so they are copied across here; otherwise saving would
 				// send the values Bid and Sid already had.
-				model = (AddressModel) GsonUtil.getModel(json, new TypeToken<AddressModel>() {
+				model = GsonUtil.getModel(json, new TypeToken<AddressModel>() {
 				}.getType());
 				model.setBid(model.getBuildid());
 				model.setSid(model.getSchool());
