@@ -14,7 +14,7 @@ import java.util.List;
 
 public class XiaoAdapter extends BaseAdapter {
 
-TextView t1;
+TextView contentText;
 	TextView t2;
 	List<Tuisonglei> showSceneList;
 	Activity activity;
@@ -42,8 +42,8 @@ TextView t1;
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(activity)
 				.inflate(R.layout.xiao, null);
-		t1 =(TextView) view.findViewById(R.id.hhh);
-		t1.setText(showSceneList.get(position).getContent());
+		contentText =(TextView) view.findViewById(R.id.hhh);
+		contentText.setText(showSceneList.get(position).getContent());
 		return view;
 	}
 }
