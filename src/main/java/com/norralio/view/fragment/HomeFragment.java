@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
      * view from jumping to a focused grid.
      */
     public void LoadData(BaseModel<HomeModel> baseModel) {
-        addDate2AdView(baseModel.getData().getTop());
+        addData2AdView(baseModel.getData().getTop());
         initGridFL(baseModel.getData().getType());
         initGridRM(baseModel.getData().getHot());
         view.findViewById(R.id.slideShowView).setFocusable(true);
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public void addDate2AdView(final ArrayList<HomeModel.Top> list) {
+    public void addData2AdView(final ArrayList<HomeModel.Top> list) {
         lstImageItem = new ArrayList<HashMap<String, Object>>();
         for (HomeModel.Top item : list) {
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -133,10 +133,10 @@ public class HomeFragment extends Fragment {
         SlideShowView ads = (SlideShowView) view.findViewById(R.id.slideShowView);
         ads.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The tag on the clicked slide is assumed to be the map built above, with the
                 // model stored under "dto".
-                HomeModel.Top top = (HomeModel.Top) ((HashMap<String, Object>) arg0.getTag()).get("dto");
+                HomeModel.Top top = (HomeModel.Top) ((HashMap<String, Object>) v.getTag()).get("dto");
                 Intent intent = new Intent(getActivity(), GoodsInfoActivity.class);
                 intent.putExtra("goodsId", top.getGoodId());
                 startActivity(intent);

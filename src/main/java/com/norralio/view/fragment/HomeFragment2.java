@@ -87,7 +87,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	private ImageView message_news;
 	private SharedPreferences mySharedPreferences;
 	private SharedPreferences.Editor editor;
-	private String school1, building1;
+	private String savedSchool, savedBuilding;
 	private String building;
 	private String school;
 	private LinearLayout linear_first, linear_sconed;
@@ -95,7 +95,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * Open flags forwarded to the category screens as the "open" extra. They stay 0 until a JUDGE
 	 * reply has been parsed.
 	 */
-	private int lunch_state, dinner_state, supper_state, night_state;
+	private int lunch_state, dinner_state, supermarket_state, night_state;
 	private int AreaId;
 	int mScreenWidth, mScreenHeight;
 	private JudgeInfo judgeinfo;
@@ -109,8 +109,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	LatLng latLng;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.fragment_home2);
 		builder = new GsonBuilder();
@@ -148,17 +148,17 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		supermarket.setOnClickListener(this);
 		mySharedPreferences = getSharedPreferences("Area", Activity.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
-		school1 = mySharedPreferences.getString("school", "");
-		building1 = mySharedPreferences.getString("building", "");
+		savedSchool = mySharedPreferences.getString("school", "");
+		savedBuilding = mySharedPreferences.getString("building", "");
 		AreaId = mySharedPreferences.getInt("AreaId", 0);
 		// An empty saved building means no area has been chosen yet. Only this path creates
 		// mLocationClient, and onStart, onStop and onActivityResult repeat the same test before
 		// touching it.
-		if (building1 == null || building1.equals("")) {
-			inintLocation();
+		if (savedBuilding == null || savedBuilding.equals("")) {
+			initLocation();
 			loadSchool();
 		} else {
-			title_text.setText(school1 + building1);
+			title_text.setText(savedSchool + savedBuilding);
 			judge(AreaId);
 
 		}
@@ -226,7 +226,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	};
 	private PullToRefreshBase.OnRefreshListener<ScrollView> listener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
-		public void onRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase) {
+		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			HomeControl control = new HomeControl();
 			control.request(HomeFragment2.this, HomeFragment2.this);
 			judge(AreaId);
@@ -261,7 +261,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 				editor.commit();
 				lunch_state = data.getLunch();
 				dinner_state = data.getDinner();
-				supper_state = data.getSupermarket();
+				supermarket_state = data.getSupermarket();
 				night_state = data.getNightclub();
 			}
 		}
@@ -304,8 +304,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * This reads citys from the earlier schools reply, so it relies on jiexi having run first with
 	 * a non-empty list.
 	 */
-	protected void jiexi1(String resultBuilding2) {
-		CitysInfo citysInfo = gson.fromJson(resultBuilding2, CitysInfo.class);
+	protected void jiexi1(String result) {
+		CitysInfo citysInfo = gson.fromJson(result, CitysInfo.class);
 		if (citysInfo != null) {
 			buildings = citysInfo.getData();
 			if (buildings != null) {
@@ -320,7 +320,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 									+ buildings.get(0).getAreaName());
 					 AreaId = buildings.get(0).getId();
 					// The area is saved: the first run is over, so the location stops here.
-					building1 = buildings.get(0).getAreaName();
+					savedBuilding = buildings.get(0).getAreaName();
 					mLocationClient.stop();
 				} else {
 					title_text.setText(citys.get(0).getAreaName());
@@ -334,13 +334,13 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	 * Only the first school returned is used. An empty or missing list stops the chain here, and
 	 * the title stays unset.
 	 */
-	protected void jiexi(String resul) {
-		CitysInfo citysInfo = gson.fromJson(resul, CitysInfo.class);
+	protected void jiexi(String result) {
+		CitysInfo citysInfo = gson.fromJson(result, CitysInfo.class);
 		if (citysInfo != null) {
 			citys = citysInfo.getData();
 			if (citys != null) {
 				if (citys.size() > 0) {
-					loadBuding(citys.get(0).getId());
+					loadBuilding(citys.get(0).getId());
 				}
 
 			}
@@ -348,7 +348,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void loadBuding(final int id) {
+	protected void loadBuilding(final int id) {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -374,8 +374,8 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title:
 			Intent intentsc = new Intent(this, CityAndSchool.class);
 			intentsc.putExtra("city", city);
@@ -387,7 +387,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		case R.id.supermarket:
 			Intent intent = new Intent(this, SupermarketsActivity.class);
 			intent.putExtra("typeId", 20);
-			intent.putExtra("open", supper_state);
+			intent.putExtra("open", supermarket_state);
 			startActivity(intent);
 			break;
 		case R.id.dinner:
@@ -444,11 +444,11 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	public void LoadData(BaseModel<HomeModel> model) {
 
 		ArrayList<HomeModel.Top> adlist = model.getData().getTop();
-		addDate2AdView(adlist);
+		addData2AdView(adlist);
 
 	}
 
-	public void addDate2AdView(ArrayList<HomeModel.Top> ads) {
+	public void addData2AdView(ArrayList<HomeModel.Top> ads) {
 
 		ArrayList<HashMap<String, Object>> listImg = new ArrayList<HashMap<String, Object>>();
 		for (HomeModel.Top ad : ads) {
@@ -504,7 +504,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (building1 == null || building1.equals("")) {
+		if (savedBuilding == null || savedBuilding.equals("")) {
 			mLocationClient.stop();
 		}
 	}
@@ -512,7 +512,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (building1 == null || building1.equals("")) {
+		if (savedBuilding == null || savedBuilding.equals("")) {
 			if (!mLocationClient.isStarted()) {
 				mLocationClient.start();
 			}
@@ -529,7 +529,7 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void inintLocation() {
+	private void initLocation() {
 		// 定位初始化
 		context = this;
 		mLocationClient = new LocationClient(this);
@@ -587,10 +587,10 @@ public class HomeFragment2 extends Activity implements View.OnClickListener {
 			title_text.setText(school + building);
 			judge(AreaId);
 			// The user's pick ends the first run: locating stops, so no later fix overwrites it.
-			if (building1 == null || building1.equals("")) {
+			if (savedBuilding == null || savedBuilding.equals("")) {
 				mLocationClient.stop();
 			}
-			building1 = building;
+			savedBuilding = building;
 		}
 	}
 

@@ -89,13 +89,13 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 		if (info != null) {
 			buildings = info.getData();
 			if (buildings != null) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(CityAndSchool.this,3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(CityAndSchool.this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(school);
-				String[] jibing = new String[buildings.size()];
-				for (int i = 0; i < jibing.length; i++) {
-					jibing[i] = buildings.get(i).getAreaName();
+				String[] buildingNames = new String[buildings.size()];
+				for (int i = 0; i < buildingNames.length; i++) {
+					buildingNames[i] = buildings.get(i).getAreaName();
 				}
-				builder.setItems(jibing, new DialogInterface.OnClickListener() {
+				builder.setItems(buildingNames, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// from 1 saves the choice to the "Area" preferences, which
@@ -207,13 +207,13 @@ public class CityAndSchool extends Activity implements View.OnClickListener {
 				// citys comes from the last school list parsed; school and schoolId are set before
 				// the building reply is handled on the main thread.
 				school = citys.get(position).getAreaName();
-				loadBuding(citys.get(position).getId());
+				loadBuilding(citys.get(position).getId());
 				schoolId = citys.get(position).getId();
 			}
 		});
 	}
 
-	protected void loadBuding(final int id) {
+	protected void loadBuilding(final int id) {
 		new Thread() {
 			@Override
 			public void run() {
