@@ -38,22 +38,22 @@ import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	private EditText edt;
-	String username, e;
+	String username, verifyCode;
 	String phone;
 	private TextView button;
 	EditText text;
-	String aaa;
+	String response;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case ZHUCEOK:
-				is = false;
+				numberFree = false;
 				Toast.makeText(RegisterActivity.this, "号码已注册", Toast.LENGTH_LONG).show();
 				break;
 			case ZHUCENOTISOK:
-				is = true;
+				numberFree = true;
 				break;
 			case TIME:
 				if (time == 1) {
@@ -76,7 +76,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private CharSequence temp;// 输入的文本
 	private int editStart;// 光标开始位置
 	private int editEnd;// 光标结束位置
-	private boolean is = true;
+	private boolean numberFree = true;
 
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
@@ -94,7 +94,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			/** 得到光标开始和结束位置 */
 			editEnd = text.getSelectionEnd();
 			editStart = text.getSelectionStart();
-			final String aa = text.getText().toString();
+			final String phoneNumber = text.getText().toString();
 			if (temp.length() == 11) {
 				// 输满11位后查询号码是否已注册
 				Thread thread = new Thread() {
@@ -103,10 +103,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					public void run() {
 						super.run();
 						List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-						nvps.add(new BasicNameValuePair("UserId", aa));
+						nvps.add(new BasicNameValuePair("UserId", phoneNumber));
 						try {
-							aaa = HttpRequest.httprequest(Commons.URL_BASE + "UserIsExistServlet", nvps);
-							JSONObject jsonObject = new JSONObject(aaa);
+							response = HttpRequest.httprequest(Commons.URL_BASE + "UserIsExistServlet", nvps);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("data").equals("1")) {
 								handler.sendEmptyMessage(ZHUCEOK);
 							} else {
@@ -163,12 +163,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.button_register:
-			if (!is) {
+			if (!numberFree) {
 				Toast.makeText(this, "号码已注册", Toast.LENGTH_LONG).show();
 				break;
 			}
-			SharedPreferences SharedPreferences1 = getSharedPreferences("test", Activity.MODE_PRIVATE);
-			String e = SharedPreferences1.getString("name", "");
+			SharedPreferences preferences = getSharedPreferences("test", Activity.MODE_PRIVATE);
+			String savedCode = preferences.getString("name", "");
 			edt = (EditText) findViewById(R.id.yanzheng);
 			String yanzheng = edt.getText().toString();
 			String password = ((TextView) findViewById(R.id.editText_password)).getText().toString();
@@ -197,7 +197,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "两次填写密码不一致！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (!(yanzheng.equals(e)) || e == null || e.isEmpty()) {
+			if (!(yanzheng.equals(savedCode)) || savedCode == null || savedCode.isEmpty()) {
 				Toast.makeText(this, "验证码有误！", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -207,7 +207,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.huode:
 			username = ((TextView) findViewById(R.id.editText_user_name)).getText().toString();
-			if (!is) {
+			if (!numberFree) {
 				Toast.makeText(this, "号码已注册", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -222,11 +222,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			String b = String.valueOf(random.nextInt(10));
 			String c = String.valueOf(random.nextInt(10));
 			String d = String.valueOf(random.nextInt(10));
-			this.e = (a + b + c + d);
+			this.verifyCode = (a + b + c + d);
 
 			SharedPreferences mySharedPreferences = getSharedPreferences("test", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
-			editor.putString("name", this.e);
+			editor.putString("name", this.verifyCode);
 			editor.commit();
 			// 手机号需编码，防止注入其他请求参数
 			String mobile;
@@ -236,7 +236,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				mobile = username;
 			}
 			final String postData = "action=send&account=YOUR_SMS_ACCOUNT&password=YOUR_SMS_PASSWORD&mobile=" + mobile
-					+ "&content=您的验证码是" + this.e + "如非本人操作，请忽略本短信。示例应用，方便就在身边。【示例应用】&extno=5484";
+					+ "&content=您的验证码是" + this.verifyCode + "如非本人操作，请忽略本短信。示例应用，方便就在身边。【示例应用】&extno=5484";
 
 			Thread thread = new Thread() {
 				@Override
