@@ -32,11 +32,11 @@ import java.security.SecureRandom;
 public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 	private ImageView iv_back;
 	private TextView  text_title;
-	TextView text1;
+	TextView sendCodeText;
 	Button button;
 	private static final int TIME = 111;
 	int time = 60;
-	EditText ed1,ed2;
+	EditText phoneEdit,codeEdit;
 	String phone,verifyCode,extra;
 	Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -45,12 +45,12 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
             case TIME:
                 if(time == 1){
                     removeMessages(TIME);
-                    text1.setText("点此获取");
-                    text1.setTextColor(Color.BLACK);
-                    text1.setClickable(true);
+                    sendCodeText.setText("点此获取");
+                    sendCodeText.setTextColor(Color.BLACK);
+                    sendCodeText.setClickable(true);
                 }else{
                     time--;
-                    text1.setText(time+"秒");
+                    sendCodeText.setText(time+"秒");
                     this.sendEmptyMessageDelayed(TIME, 1000);
                 }
                 break;
@@ -70,10 +70,10 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 		iv_back.setOnClickListener(this);
 		
 		button = (Button) findViewById(R.id.button);
-		ed1 = (EditText) findViewById(R.id.number);
-		ed2 = (EditText) findViewById(R.id.yan);
-		text1 = (TextView) findViewById(R.id.editText1);
-		text1.setOnClickListener(this);
+		phoneEdit = (EditText) findViewById(R.id.number);
+		codeEdit = (EditText) findViewById(R.id.yan);
+		sendCodeText = (TextView) findViewById(R.id.editText1);
+		sendCodeText.setOnClickListener(this);
 		button.setOnClickListener(this);
 	}
 	
@@ -84,7 +84,7 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.editText1:
-			phone = ed1.getText().toString();
+			phone = phoneEdit.getText().toString();
 			// 验证码使用安全随机数生成
 			SecureRandom random = new SecureRandom();
             String a1 = String.valueOf(random.nextInt(10));
@@ -115,14 +115,14 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 
 			}.start();
             time = 60;
-            text1.setClickable(false);
-            text1.setText("60秒");
-            text1.setTextColor(Color.GRAY);
+            sendCodeText.setClickable(false);
+            sendCodeText.setText("60秒");
+            sendCodeText.setTextColor(Color.GRAY);
             handler.sendEmptyMessage(TIME);
 			break;
 		case R.id.button:
-			String b1 = ed2.getText().toString();
-			if (b1.equals(verifyCode)) {
+			String code = codeEdit.getText().toString();
+			if (code.equals(verifyCode)) {
 				Intent intent = new Intent(this, ZhaohuiActivity2.class);
 				intent.putExtra("id", phone);
 				startActivity(intent);

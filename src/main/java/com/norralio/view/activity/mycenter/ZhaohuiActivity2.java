@@ -32,17 +32,17 @@ import org.json.JSONObject;
 public class ZhaohuiActivity2 extends Activity{
 	private ImageView iv_back;
 	private TextView  text_title;
-	EditText ed1,ed2;
+	EditText newPasswordEdit,confirmPasswordEdit;
 	Button button;
 	String id,newPassword,confirmPassword;
-	static final int ZHUCEOK = 111;
-	static final int ZHUCENOTISOK = 113;
+	static final int CHANGE_OK = 111;
+	static final int CHANGE_FAILED = 113;
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case ZHUCEOK:// 更改成功
+			case CHANGE_OK:// 更改成功
 				Toast.makeText(ZhaohuiActivity2.this, "更改成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(ZhaohuiActivity2.this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -50,7 +50,7 @@ public class ZhaohuiActivity2 extends Activity{
 				startActivity(intent);
 				finish();
 				break;
-			case ZHUCENOTISOK:// 更改失败
+			case CHANGE_FAILED:// 更改失败
 				Toast.makeText(ZhaohuiActivity2.this, "更改失败",Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -71,14 +71,14 @@ public class ZhaohuiActivity2 extends Activity{
 				ZhaohuiActivity2.this.finish();
 			}
 		});
-		ed1 = (EditText) findViewById(R.id.ed1);
-		ed2 = (EditText) findViewById(R.id.ed2);
+		newPasswordEdit = (EditText) findViewById(R.id.ed1);
+		confirmPasswordEdit = (EditText) findViewById(R.id.ed2);
 		button = (Button) findViewById(R.id.button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				newPassword = ed1.getText().toString();
-				confirmPassword = ed2.getText().toString();
+				newPassword = newPasswordEdit.getText().toString();
+				confirmPassword = confirmPasswordEdit.getText().toString();
 				//判断提交的信息是否为空
 				if (newPassword.equals(confirmPassword) && !newPassword.isEmpty() && newPassword!=null) {
 					new Thread(){
@@ -88,30 +88,30 @@ public class ZhaohuiActivity2 extends Activity{
 							nvps.add(new BasicNameValuePair("UserId", id));
 							nvps.add(new BasicNameValuePair("NewPassWord", newPassword));
 							
-							String aa=null;
+							String response=null;
 							try {
-								aa=HttpRequest.httprequest(Commons.URL_BASE
+								response=HttpRequest.httprequest(Commons.URL_BASE
 										+ "UserForgetPassWord", nvps);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							// 请求失败时按更改失败处理
-							if (aa == null) {
-								handler.sendEmptyMessage(ZHUCENOTISOK);
+							if (response == null) {
+								handler.sendEmptyMessage(CHANGE_FAILED);
 								return;
 							}
 							JSONObject jsonobject;
 							try {
-								jsonobject = new JSONObject(aa);
+								jsonobject = new JSONObject(response);
 								String code = jsonobject.getString("code");
 								if (code.equals("200")) {
-									handler.sendEmptyMessage(ZHUCEOK);
+									handler.sendEmptyMessage(CHANGE_OK);
 								}else {
-									handler.sendEmptyMessage(ZHUCENOTISOK);
+									handler.sendEmptyMessage(CHANGE_FAILED);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handler.sendEmptyMessage(ZHUCENOTISOK);
+								handler.sendEmptyMessage(CHANGE_FAILED);
 							}
 						};
 					}.start();
