@@ -153,10 +153,10 @@ public class FtpUtil {
                 FileInputStream fis = new FileInputStream(fileNamePath + fileName);
                 Log.v("zlt", fis.getChannel().size() + "---" + fileNamePath + fileName);
                 String ftpFileName = getNameByDate(fileName);
-                boolean cuccess = ftpClient.storeFile(new String(ftpFileName.getBytes("UTF-8"),"iso-8859-1"), fis);
+                boolean success = ftpClient.storeFile(new String(ftpFileName.getBytes("UTF-8"),"iso-8859-1"), fis);
                 fis.close();
 
-                if (cuccess && listener != null) {
+                if (success && listener != null) {
                     Message message = new Message();
                     message.what = 1;
                     Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class FtpUtil {
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
-                if (!cuccess) {
+                if (!success) {
                     if (listener != null) {
                         Message message = new Message();
                         message.what = 2;

@@ -104,13 +104,13 @@ public class MyFragment extends Activity implements View.OnClickListener {
 			break;
 			// The only entry opened without login.
 			case R.id.tipImageView_3:
-				Intent intent5 = new Intent(this, ApplicationActivity.class);
-				startActivity(intent5);
+				Intent intent_application = new Intent(this, ApplicationActivity.class);
+				startActivity(intent_application);
 				break;
 			case R.id.tipImageView_4:
 			if(Commons.userModel!=null){
-				Intent intent_order = new Intent(this, MyMoneyActivity.class);
-				startActivity(intent_order);		
+				Intent intent_money = new Intent(this, MyMoneyActivity.class);
+				startActivity(intent_money);		
 			}else{
 				Toast.makeText(this, "请登录！", Toast.LENGTH_SHORT).show();
 			}

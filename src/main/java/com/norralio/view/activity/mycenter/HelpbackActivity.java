@@ -17,7 +17,7 @@ import com.norralio.flycard.R;
  */
 public class HelpbackActivity extends Activity {
 	
-	TextView  t1,t2 ,t3;
+	TextView  titleText,phoneText ,callText;
 	ImageView imageView ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,17 +32,17 @@ public class HelpbackActivity extends Activity {
 				finish();
 			}
 		});
-		t1 = (TextView) findViewById(R.id.textView111);
-		t1.setText("帮助反馈");
-		t2 = (TextView) findViewById(R.id.phone);
-		t3 = (TextView) findViewById(R.id.textView_call);
-		t3.setOnClickListener(new OnClickListener() {
+		titleText = (TextView) findViewById(R.id.textView111);
+		titleText.setText("帮助反馈");
+		phoneText = (TextView) findViewById(R.id.phone);
+		callText = (TextView) findViewById(R.id.textView_call);
+		callText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Spaces are removed so that a displayed number such as "12 34" becomes
 				// "tel:1234".
-				String phone = t2.getText().toString().replace(" ", "");  
+				String phone = phoneText.getText().toString().replace(" ", "");  
 				Intent intent = new Intent();  
 				// ACTION_CALL dials straight away and needs the CALL_PHONE permission. Without it,
 				// startActivity throws a SecurityException.

@@ -243,18 +243,18 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 				Bitmap bmap = LocalImageManager.result2Bitmap(this, requestCode, resultCode, data);
 				String path = DeviceUtil.saveBitmap(this, bmap, "flycard/usericon", "usericon_cache.jpg", CompressFormat.JPEG);
 				//设置截取框
-				Intent tem = new Intent(); 
-				tem.setAction("com.android.camera.action.CROP"); 
-				tem.setDataAndType(Uri.fromFile(new File(path)), "image/*"); 
+				Intent cropIntent = new Intent(); 
+				cropIntent.setAction("com.android.camera.action.CROP"); 
+				cropIntent.setDataAndType(Uri.fromFile(new File(path)), "image/*"); 
 				// Asks for a square crop returned as a 100x100 bitmap in the "data" extra. That
 				// extra is read back in the 200 branch.
-				tem.putExtra("crop", "true"); 
-				tem.putExtra("aspectX", 1); 
-				tem.putExtra("aspectY", 1); 
-				tem.putExtra("outputX", 100); 
-				tem.putExtra("outputY", 100); 
-				tem.putExtra("return-data", true);
-				startActivityForResult(tem, 200); 
+				cropIntent.putExtra("crop", "true"); 
+				cropIntent.putExtra("aspectX", 1); 
+				cropIntent.putExtra("aspectY", 1); 
+				cropIntent.putExtra("outputX", 100); 
+				cropIntent.putExtra("outputY", 100); 
+				cropIntent.putExtra("return-data", true);
+				startActivityForResult(cropIntent, 200); 
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 	private static final int NOTOK = 114;
 	private static final int NOMORE = 113;
 	private static final int OOKK = 115;
-	private static final int OOKKK = 116;
+	private static final int GONGGAO_OK = 116;
 	private ArrayList<LinearLayout> linearLayouts;
 	private LazyScrollView lazyScrollView;
 	private LinearLayout waterfall_container;
@@ -85,9 +85,9 @@ public class ShareActivity extends Activity implements OnClickListener,
 		image_back = (ImageView) findViewById(R.id.imageViewbiao);
 		tv_title = (TextView) findViewById(R.id.textView111);
 		gonggao = (TextView) findViewById(R.id.gonggao);
-		String allPrice="非卡夜猫店<font color=\"#ff0000\">(休息中)<font/>";
+		String restingTitle="非卡夜猫店<font color=\"#ff0000\">(休息中)<font/>";
 		if (open == 1) {
-			tv_title.setText(Html.fromHtml(allPrice));
+			tv_title.setText(Html.fromHtml(restingTitle));
 		} else {
 			tv_title.setText(R.string.fly_night);
 		}
@@ -151,7 +151,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 					JSONObject jsonObject = new JSONObject(resultGonggao);
 					String code = jsonObject.getString("code");
 					if (code.equals("200")) {
-						handler.sendEmptyMessage(OOKKK);
+						handler.sendEmptyMessage(GONGGAO_OK);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -301,7 +301,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 				loadtext.setVisibility(View.GONE);
 				Toast.makeText(ShareActivity.this, "加载失败", 0).show();
 				break;
-			case OOKKK:
+			case GONGGAO_OK:
 				jiexiGonggao(resultGonggao);
 			}
 		}

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class MyMoneyActivity extends Activity implements View.OnClickListener{
 
 	private boolean hasPassword = false;
-	private double menoy = 0.00;
+	private double money = 0.00;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,11 +47,11 @@ public class MyMoneyActivity extends Activity implements View.OnClickListener{
 	@SuppressWarnings("unchecked")
 	public void callback(HashMap<String, Object> map) {
 		hasPassword = (Boolean) map.get("HasPayPassWord");
-		menoy = (Double) map.get("LeftValue");
+		money = (Double) map.get("LeftValue");
 		
-		String menoyStr = "账户余额：<font color=\"#ffa500\">￥"+menoy+"元<font/>";
+		String moneyStr = "账户余额：<font color=\"#ffa500\">￥"+money+"元<font/>";
 		
-		((TextView)this.findViewById(R.id.textView_menoy)).setText(Html.fromHtml(menoyStr));
+		((TextView)this.findViewById(R.id.textView_menoy)).setText(Html.fromHtml(moneyStr));
 	}
 
 	@Override

@@ -36,9 +36,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener{
 			this.finish();
 			break;
 		case R.id.button_recharge:
-			String cartNo = ((EditText)this.findViewById(R.id.editText_number)).getText().toString();
+			String cardNo = ((EditText)this.findViewById(R.id.editText_number)).getText().toString();
 			String password = ((EditText)this.findViewById(R.id.editText_password)).getText().toString();
-			if (cartNo.equals("")) {
+			if (cardNo.equals("")) {
 				Toast.makeText(this, "请填写充值卡号！", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(password.equals(""))  {
@@ -46,7 +46,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener{
 				return;
 			}else {
 				PayControl control = new PayControl();
-				control.recharge(this, Commons.userModel.getId(), cartNo, password);
+				control.recharge(this, Commons.userModel.getId(), cardNo, password);
 			}
 			break;
 		}
