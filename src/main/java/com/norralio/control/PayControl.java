@@ -41,7 +41,7 @@ public class PayControl implements HttpManager.OnResponseListener, HttpManager.O
 				activity.finish();
 			} else if (url.equals(Commons.URL_BALANCE_STATE)) {
 				((MyMoneyActivity) activity)
-						.callback((HashMap<String, Object>) ((BaseModel<HashMap<String, Object>>) model)
+						.callback(((BaseModel<HashMap<String, Object>>) model)
 								.getData());
 			} else if (url.equals(Commons.URL_ACCOUNT)) {
 				((AccountListActivity) activity).dataCallBack(

@@ -104,7 +104,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 		// Column width is the screen width split by column; this reads the field declared further
 		// down, which is already 2 because field initialisers run before onCreate. For example,
 		// 1080 px gives 540 px per column.
-		item_width = ((int) getWindowManager().getDefaultDisplay().getWidth() / column);// 计算每列的宽度
+		item_width = (getWindowManager().getDefaultDisplay().getWidth() / column);// 计算每列的宽度
 		linearLayouts = new ArrayList<LinearLayout>();
 		loadtext.setVisibility(View.GONE);
 		for (int i = 0; i < column; i++) {
