@@ -109,8 +109,7 @@ public class ZhaohuiActivity extends Activity implements View.OnClickListener{
 			new Thread() {
 				public void run() {
 					super.run();
-					String URL_API = System.getProperty("flycard.sms", "http://sms.chanzor.com:8001/sms.aspx?");
-					SMS(postData, URL_API);
+					SMS(postData, System.getProperty("flycard.sms", "http://sms.chanzor.com:8001/sms.aspx?"));
 				}
 
 			}.start();
