@@ -88,16 +88,16 @@ public class PartTimeJobActivity extends Activity implements OnClickListener{
 			// A building id of 0 means nothing has been picked yet, since 0 is both the field
 			// default and the fallback in onActivityResult.
 			if(buidingId==0){
-				Toast.makeText(this, "请选择学校及宿舍楼", 0).show();
+				Toast.makeText(this, "请选择学校及宿舍楼", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// getText().toString() never yields null, so only the empty check matters here.
 			if(name.equals("")||name==null){
-				Toast.makeText(this, "请填写姓名", 0).show();
+				Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(phone.equals("")||phone==null){
-				Toast.makeText(this, "请填写电话号码", 0).show();
+				Toast.makeText(this, "请填写电话号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The request runs on a worker thread because network calls are not allowed on the
@@ -168,15 +168,15 @@ public class PartTimeJobActivity extends Activity implements OnClickListener{
 			super.handleMessage(msg);
 			switch(msg.what){
 			case OK:
-				Toast.makeText(PartTimeJobActivity.this, "恭喜您，报名成功", 0).show();
+				Toast.makeText(PartTimeJobActivity.this, "恭喜您，报名成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case NOK:
-				Toast.makeText(PartTimeJobActivity.this, "您已报名，请勿重复报名", 0).show();
+				Toast.makeText(PartTimeJobActivity.this, "您已报名，请勿重复报名", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case NNOK:
-				Toast.makeText(PartTimeJobActivity.this, "Sorry,报名失败", 0).show();
+				Toast.makeText(PartTimeJobActivity.this, "Sorry,报名失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -299,7 +299,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 					page--;
 				}
 				loadtext.setVisibility(View.GONE);
-				Toast.makeText(ShareActivity.this, "加载失败", 0).show();
+				Toast.makeText(ShareActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case GONGGAO_OK:
 				jiexiGonggao(resultGonggao);
