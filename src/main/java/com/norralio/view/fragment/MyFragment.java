@@ -30,8 +30,8 @@ public class MyFragment extends Activity implements View.OnClickListener {
 	private RelativeLayout	relat;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_my);
 		relat=(RelativeLayout)findViewById(R.id.relat);
 		initView();

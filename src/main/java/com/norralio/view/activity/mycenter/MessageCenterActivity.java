@@ -100,11 +100,11 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 	public static List<Tuisonglei> String2SceneList(String SceneListString)
 			throws StreamCorruptedException, IOException,
 			ClassNotFoundException {
-		byte[] mobileBytes = Base64
+		byte[] listBytes = Base64
 				.decode(SceneListString.getBytes(),
 						Base64.DEFAULT);
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-				mobileBytes);
+				listBytes);
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
 		List<Tuisonglei> SceneList = (List<Tuisonglei>) objectInputStream

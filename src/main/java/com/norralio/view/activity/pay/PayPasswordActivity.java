@@ -70,24 +70,24 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 			((EditText)this.findViewById(R.id.editText_password1)).requestFocus();
 			break;
 		case R.id.button_mommit:
-			String pw1 = ((EditText)this.findViewById(R.id.editText_password1)).getText().toString();
-			String pw2 = ((EditText)this.findViewById(R.id.editText_password2)).getText().toString();
-			String pw3 = ((EditText)this.findViewById(R.id.editText_password3)).getText().toString();
-			if (!pw1.equals(Commons.userModel.getPassWord())) {
+			String loginPassword = ((EditText)this.findViewById(R.id.editText_password1)).getText().toString();
+			String payPassword = ((EditText)this.findViewById(R.id.editText_password2)).getText().toString();
+			String payPasswordConfirm = ((EditText)this.findViewById(R.id.editText_password3)).getText().toString();
+			if (!loginPassword.equals(Commons.userModel.getPassWord())) {
 				Toast.makeText(PayPasswordActivity.this, "登录密码错误！", Toast.LENGTH_SHORT).show();
 				return;
-			}else if(!pw2.equals(pw3)){
+			}else if(!payPassword.equals(payPasswordConfirm)){
 				Toast.makeText(PayPasswordActivity.this, "两次新密码输入不一致！", Toast.LENGTH_SHORT).show();
 				return;
-			}else if(pw2.isEmpty()){
+			}else if(payPassword.isEmpty()){
 				Toast.makeText(PayPasswordActivity.this, "请输入支付密码", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				PayControl control = new PayControl();
 				if (type == 1) {
-					control.addPassword(this, Commons.userModel.getId(), pw2);
+					control.addPassword(this, Commons.userModel.getId(), payPassword);
 				}else if(type == 2){
-					control.updatePassword(this, Commons.userModel.getId(), pw2);
+					control.updatePassword(this, Commons.userModel.getId(), payPassword);
 				}
 			}
 			break;
