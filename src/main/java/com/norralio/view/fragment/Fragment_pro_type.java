@@ -1,6 +1,7 @@
 package com.norralio.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class Fragment_pro_type extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_pro_type, null);
-		SharedPreferences sp2 = getActivity().getSharedPreferences("Area", 0);
+		SharedPreferences sp2 = getActivity().getSharedPreferences("Area", Context.MODE_PRIVATE);
 		// Area id is read from the "Area" preferences (0 if unset) but is not sent with the
 		// request.
 		AreaId = sp2.getInt("AreaId", 0);
@@ -151,7 +152,7 @@ public class Fragment_pro_type extends Fragment {
 				break;
 			case NOMORE:
 				gridView.onRefreshComplete();
-				Toast.makeText(getActivity(), "没有更多", 0).show();
+				Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case NOTOK:
@@ -160,7 +161,7 @@ public class Fragment_pro_type extends Fragment {
 					page--;
 				}
 				gridView.onRefreshComplete();
-				Toast.makeText(getActivity(), "加载失败", 0).show();
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 				progressBar.setVisibility(View.GONE);
 				break;
 			}
@@ -177,9 +178,8 @@ public class Fragment_pro_type extends Fragment {
 					page = page + 1;
 					loadMile();
 				} else {
-					// 113 is NOMORE: with no further page this ends the spinner and shows "no
-					// more".
-					handler.sendEmptyMessageDelayed(113, 500);
+					// With no further page this ends the spinner and shows "no more".
+					handler.sendEmptyMessageDelayed(NOMORE, 500);
 				}
 			}
 		}

@@ -88,8 +88,7 @@ public class Fragment_pro_type2 extends Fragment implements LazyScrollView.OnScr
 			LinearLayout linearLayout = new LinearLayout(getActivity());
 			LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
 					item_width, LinearLayout.LayoutParams.WRAP_CONTENT);
-			// 0x00000001 is LinearLayout.VERTICAL, so items stack downward inside each column.
-			linearLayout.setOrientation(0x00000001);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			linearLayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
 			linearLayout.setLayoutParams(itemParam);
 			linearLayouts.add(linearLayout);

@@ -152,7 +152,7 @@ public class FlashActivity extends Activity {
 			ad.setCancelable(false);
 			ad.show();
 		} else {
-			Toast.makeText(FlashActivity.this, "已是最新版本，无需升级", 1).show();
+			Toast.makeText(FlashActivity.this, "已是最新版本，无需升级", Toast.LENGTH_LONG).show();
 			handler.sendEmptyMessageDelayed(TIAO, 1000);
 		}
 	}

@@ -147,7 +147,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		// imageView_cart is only assigned in initView(), which runs after this line, so the badge
 		// is built with a null target here.
 		badge = new BadgeView(this, imageView_cart);
-		badge.setBadgePosition(2);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		/**
 		 * 初始化
 		 */

@@ -79,7 +79,7 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 					page--;
 				}
 				loadtext.setVisibility(View.GONE);
-				Toast.makeText(LunchActivity.this, "加载失败",0).show();						
+				Toast.makeText(LunchActivity.this, "加载失败",Toast.LENGTH_SHORT).show();						
 				break;
 			case OOKK:
 				jiexiGonggao(resultGonggao);								

@@ -95,7 +95,7 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
             }
         }else{
             onRefreshComplete();
-            Toast.makeText(this,"没有更多",0).show();
+            Toast.makeText(this,"没有更多",Toast.LENGTH_SHORT).show();
         }
     }
 

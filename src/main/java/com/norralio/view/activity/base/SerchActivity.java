@@ -44,7 +44,7 @@ public class SerchActivity extends Activity {
 		typeId = getIntent().getIntExtra("typeId", 0);
 		type = getIntent().getIntExtra("type", 0);
 		keyword = getIntent().getStringExtra("keyword");
-		AreaId = this.getSharedPreferences("Area", 0).getInt("AreaId", 0);
+		AreaId = this.getSharedPreferences("Area", MODE_PRIVATE).getInt("AreaId", 0);
 		EditText editText_search = (EditText) findViewById(R.id.editText_search);
 		editText_search.setOnEditorActionListener(actionListener);
 		pullgridView = (PullToRefreshGridView) findViewById(R.id.grid_view);
