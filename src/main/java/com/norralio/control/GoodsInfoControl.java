@@ -27,7 +27,7 @@ public class GoodsInfoControl implements OnResponseListener {
 		if (url.equals(Commons.URL_GOODS_INFO)) {
 			BaseModel<GoodsInfoModel> basemodel = (BaseModel<GoodsInfoModel>) model;
 			if (basemodel.getCode() == 200) {
-				activity.callBack(((BaseModel<GoodsInfoModel>) model));
+				activity.callBack(basemodel);
 			} else if (basemodel.getCode() == 300) {
 				Toast.makeText(activity, "该商品已下架！", Toast.LENGTH_SHORT).show();
 				activity.finish();

@@ -97,8 +97,7 @@ public class SortControl implements HttpManager.OnResponseListener {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			InputStream inSteam = conn.getInputStream();
-			return inSteam;
+			return conn.getInputStream();
 		}
 		conn.disconnect();
 		return null;

@@ -66,7 +66,7 @@ public abstract class CommonListActivity<T> extends Activity {
 	protected void initView() {
 		AQuery aq = new AQuery(this);
 		String title = this.getIntent().getStringExtra("title");
-		((AQuery)aq.id(R.id.textView_title_bar_title)).text(title);
+		aq.id(R.id.textView_title_bar_title).text(title);
 		listViewRefresh = (PullToRefreshAdapterViewBase) findViewById(R.id.listView_list);
 		listViewRefresh.setOnRefreshListener(onRefreshListener);
 		listUtil = new ListViewReflashUtil<T>(this, listViewRefresh, listener);
