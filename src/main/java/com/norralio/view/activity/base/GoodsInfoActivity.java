@@ -115,7 +115,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 	
 		goodsize = goods.size();
 		if (goods.size() > 0) {
-			corner.setText(new StringBuilder().append(goodsize).toString());
+			corner.setText(String.valueOf(goodsize));
 			corner.setVisibility(View.VISIBLE);
 		} else {
 			corner.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		buttonjian=(Button) findViewById(R.id.bt01);
 		buttonadd=(Button)findViewById(R.id.bt02);
 		textView=(TextView)findViewById(R.id.et01);
-		textView.setText(new StringBuilder().append(shuliang).toString());
+		textView.setText(String.valueOf(shuliang));
 
 		buttonjian.setOnClickListener(this);
 		buttonadd.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextSize(13);
 				// 标签格式: 规格id@下标
-				textView.setTag(new StringBuilder().append(model.getData().getSpecDtos().get(i).getId()).append("@").append(i).toString());
+				textView.setTag(model.getData().getSpecDtos().get(i).getId() + "@" + i);
 				/*-----设置每个textView背景为默认样式------------------*/
 				textView.setBackgroundResource(R.drawable.mbyj);
 				textView.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			// The corner is bumped locally right after the add request is issued, without waiting
 			// for its outcome, so it can drift from the server count until the next LoadingCorner.
 			goodsize++;
-			corner.setText(new StringBuilder().append(goodsize).toString());
+			corner.setText(String.valueOf(goodsize));
 			corner.setVisibility(View.VISIBLE);
 			break;
 		case R.id.textView_bm_buy:
@@ -428,7 +428,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			//减
 			if(shuliang>1){
 				shuliang--;
-				textView.setText(new StringBuilder().append(shuliang).toString());
+				textView.setText(String.valueOf(shuliang));
 
 				// The minimum applies to the line total, not the unit price: at 3.50 each, going
 				// from 2 down to 1 gives 3.50 < 5 and disables buy again.
@@ -445,7 +445,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			//加
 			shuliang++;
 
-			textView.setText(new StringBuilder().append(shuliang).toString());
+			textView.setText(String.valueOf(shuliang));
 
 			// Raising the quantity re-enables buy once the total reaches 5; the return skips the
 			// re-enable while it is still below.
