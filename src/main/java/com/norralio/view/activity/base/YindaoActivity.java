@@ -17,10 +17,10 @@ import java.util.List;
 
 public class YindaoActivity extends Activity {
 	Button button;
-	ImageView i1, i2, i3, i4;
+	ImageView dot1, dot2, dot3, dot4;
 	ViewPager vp;
 	List<View> views = new ArrayList<View>();
-	ImageView[] ii = new ImageView[4];
+	ImageView[] dots = new ImageView[4];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,14 +55,14 @@ public class YindaoActivity extends Activity {
 				finish();
 			}
 		});
-		i1 = (ImageView) findViewById(R.id.dian1);
-		i2 = (ImageView) findViewById(R.id.dian2);
-		i3 = (ImageView) findViewById(R.id.dian3);
-		i4 = (ImageView) findViewById(R.id.dian4);
-		ii[0] = i1;
-		ii[1] = i2;
-		ii[2] = i3;
-		ii[3] = i4;
+		dot1 = (ImageView) findViewById(R.id.dian1);
+		dot2 = (ImageView) findViewById(R.id.dian2);
+		dot3 = (ImageView) findViewById(R.id.dian3);
+		dot4 = (ImageView) findViewById(R.id.dian4);
+		dots[0] = dot1;
+		dots[1] = dot2;
+		dots[2] = dot3;
+		dots[3] = dot4;
 		vp = (ViewPager) findViewById(R.id.viewpager);
 
 		for (int i = 0; i < 4; i++) {
@@ -78,9 +78,9 @@ public class YindaoActivity extends Activity {
 			public void onPageSelected(int position) {
 				for(int i=0;i<4;i++) {
 					if(position==i) {
-						ii[i].setImageResource(R.drawable.page_indicator_focused);
+						dots[i].setImageResource(R.drawable.page_indicator_focused);
 					}else  {
-						ii[i].setImageResource(R.drawable.page_indicator_unfocused);
+						dots[i].setImageResource(R.drawable.page_indicator_unfocused);
 					}
 					if(position==3) {
 						button.setVisibility(View.VISIBLE);
