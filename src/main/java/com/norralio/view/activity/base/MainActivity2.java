@@ -43,13 +43,13 @@ import org.json.JSONObject;
  */
 public class MainActivity2 extends ActivityGroup{
 	private TabHost tabHost;
-	private View v1,v2,v3,v4;
+	private View tab1,tab2,tab3,tab4;
 	private int[] ids={R.layout.buttom_button,R.layout.buttom_button1,R.layout.buttom_button2,R.layout.buttom_button3};
 	/**
-	 * This array is filled with the nulls of v1 to v4 at construction; initview later stores the
+	 * This array is filled with the nulls of tab1 to tab4 at construction; initview later stores the
 	 * inflated views in the array itself, not in those fields.
 	 */
-	private View[] views={v1,v2,v3,v4};
+	private View[] views={tab1,tab2,tab3,tab4};
 	private static Boolean isQuit=false;
 	private BadgeView badge;
 	/**
@@ -106,10 +106,10 @@ public class MainActivity2 extends ActivityGroup{
 		show(goods.size());
 		
 	}
-	public static void show(int a){
-		if (a>0) {
+	public static void show(int count){
+		if (count>0) {
 			corner.setVisibility(View.VISIBLE);
-			corner.setText(a+"");
+			corner.setText(count+"");
 		} else {
 			corner.setVisibility(View.GONE);
 		}
@@ -125,11 +125,11 @@ public class MainActivity2 extends ActivityGroup{
 		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(views[2]).setContent(new Intent(this,CartFragment2.class)));
 		tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator(views[3]).setContent(new Intent(this,MyFragment.class)));
 		tabHost.setCurrentTab(index);
-		ypdata(tabHost);
+		updateTabs(tabHost);
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {		
 			@Override
 			public void onTabChanged(String tabId) {
-				ypdata(tabHost);			
+				updateTabs(tabHost);			
 			}
 		});
 		
@@ -138,23 +138,23 @@ public class MainActivity2 extends ActivityGroup{
 	 * Repaints all four tab indicators: the current tab gets the highlight colour and the checked
 	 * icon, the others the grey colour and normal icon.
 	 */
-	private void ypdata(TabHost tabHost2) {
+	private void updateTabs(TabHost tabHost2) {
 		int[] ids={R.id.buttom_text,R.id.buttom_text1,R.id.buttom_text2,R.id.buttom_text3};
 		int[] pic={R.id.buttom_image,R.id.buttom_image1,R.id.buttom_image2,R.id.buttom_image3};
 		int[] picid= {R.drawable.s_tab1_2x,R.drawable.s_tab2_2x,R.drawable.s_tab4_2x,R.drawable.s_tab5_2x};
 		int[] picidcheck={R.drawable.s_tab1_1x,R.drawable.s_tab2_1x,R.drawable.s_tab4_1x,R.drawable.s_tab5_1x};
 		for (int i = 0; i < views.length; i++) {		
 			View view=tabHost.getTabWidget().getChildAt(i);
-			TextView t1=(TextView) view.findViewById(ids[i]);
-			ImageView i1=(ImageView) view.findViewById(pic[i]);
+			TextView tabText=(TextView) view.findViewById(ids[i]);
+			ImageView tabIcon=(ImageView) view.findViewById(pic[i]);
 			if (tabHost.getCurrentTab()==i) {
-				t1.setTextColor(Color.parseColor("#00a5fe"));
-				i1.setImageResource(picidcheck[i]);
+				tabText.setTextColor(Color.parseColor("#00a5fe"));
+				tabIcon.setImageResource(picidcheck[i]);
 			}
 			else
 			{
-				t1.setTextColor(Color.parseColor("#ADADAD"));
-				i1.setImageResource(picid[i]);
+				tabText.setTextColor(Color.parseColor("#ADADAD"));
+				tabIcon.setImageResource(picid[i]);
 			}
 		}		
 	}
@@ -207,8 +207,8 @@ public class MainActivity2 extends ActivityGroup{
 					}
 					try {
 						JSONObject jsonObject=new JSONObject(result);
-						String ss=jsonObject.getString("code");
-						if (ss.equals("200")) {
+						String code=jsonObject.getString("code");
+						if (code.equals("200")) {
 							handler.sendEmptyMessage(OK);
 							}
 						else{
