@@ -45,25 +45,25 @@ public class MainActivity extends FragmentActivity{
 		ArrayList<BottomMenuModel> list = new ArrayList<BottomMenuModel>();
 		// The tab text size is stored as a string resource and must parse as an integer, or
 		// parseInt throws.
-		int num = Integer.parseInt(MainActivity.this.getString(R.string.tab_text_size));
-		BottomMenuModel data = new BottomMenuModel(
+		int textSize = Integer.parseInt(MainActivity.this.getString(R.string.tab_text_size));
+		BottomMenuModel homeTab = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text0),
-				R.drawable.s_tab1, 0, 0, num, HomeFragment2.class.getName());
-		BottomMenuModel data1 = new BottomMenuModel(
+				R.drawable.s_tab1, 0, 0, textSize, HomeFragment2.class.getName());
+		BottomMenuModel sortTab = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text1),
-				R.drawable.s_tab2, 0, 0, num, SupermarketsActivity.class.getName());
-		BottomMenuModel data4 = new BottomMenuModel(
+				R.drawable.s_tab2, 0, 0, textSize, SupermarketsActivity.class.getName());
+		BottomMenuModel orderTab = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text3),
-				R.drawable.s_tab4, 0, 0, num, CartFragment2.class.getName());	
-		BottomMenuModel data5 = new BottomMenuModel(
+				R.drawable.s_tab4, 0, 0, textSize, CartFragment2.class.getName());	
+		BottomMenuModel myTab = new BottomMenuModel(
 				MainActivity.this.getString(R.string.tab_text4),
-				R.drawable.s_tab5, 0, 0, num, MyFragment.class.getName());
+				R.drawable.s_tab5, 0, 0, textSize, MyFragment.class.getName());
 		// List order sets the tab positions 0 to 3, which the "index" extra and changeTab refer
 		// to.
-		list.add(data);
-		list.add(data1);
-		list.add(data4);
-		list.add(data5);
+		list.add(homeTab);
+		list.add(sortTab);
+		list.add(orderTab);
+		list.add(myTab);
 		int defaultColor = getResources().getColor(R.color.tab_item_text_default);
 		int selectedcolor = getResources().getColor(R.color.tab_item_text_selected);
 		bMenu.init(MainActivity.this, list, R.id.framelayout_content, index,
