@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SortControl implements HttpManager.OnResponseListener {
-	private SupermarketsActivity fragment;
+	private SupermarketsActivity supermarketsActivity;
 	private ErjiFenleiActivity activity;
 	private Context context;
 	private int state = 1;
@@ -41,7 +41,7 @@ public class SortControl implements HttpManager.OnResponseListener {
 					s.setHasChild(sort.getHasChild());
 					list.add(s);
 				}
-				fragment.initList(list);
+				supermarketsActivity.initList(list);
 			} else if (state == 3) {
 				ArrayList<SortListModel> list = new ArrayList<SortListModel>();
 				for (SortModel sort : baseModel.getData()) {
@@ -60,9 +60,9 @@ public class SortControl implements HttpManager.OnResponseListener {
 		return false;
 	}
 
-	public void request1(Context context, SupermarketsActivity fragment) {
+	public void requestTopTypes(Context context, SupermarketsActivity supermarketsActivity) {
 		this.context = context;
-		this.fragment = fragment;
+		this.supermarketsActivity = supermarketsActivity;
 		state = 1;
 		HttpManager httpM = new HttpManager(context, new TypeToken<BaseModel<ArrayList<SortModel>>>() {
 		}.getType(), R.drawable.loading, false);
@@ -73,7 +73,7 @@ public class SortControl implements HttpManager.OnResponseListener {
 		httpM.request(Commons.URL_SORT, params);
 	}
 
-	public void request3(Context context, ErjiFenleiActivity activity, int id) {
+	public void requestSubTypes(Context context, ErjiFenleiActivity activity, int id) {
 		this.context = context;
 		this.activity = activity;
 		state = 3;

@@ -58,7 +58,7 @@ public class ErjiFenleiActivity extends Activity {
 		 id = intent.getExtras().getInt("id");
 		
 		SortControl control = new SortControl();
-		control.request3(ErjiFenleiActivity.this, ErjiFenleiActivity.this,
+		control.requestSubTypes(ErjiFenleiActivity.this, ErjiFenleiActivity.this,
 				id);
 	}
 	public void initList(final ArrayList<SortListModel> list) {

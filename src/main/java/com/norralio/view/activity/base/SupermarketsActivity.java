@@ -46,7 +46,7 @@ public class SupermarketsActivity extends FragmentActivity implements View.OnCli
 				}
 			}
 		});
-		new SortControl().request1(this, this);
+		new SortControl().requestTopTypes(this, this);
 	}
 
 	public void initList(ArrayList<SortListModel> list) {
