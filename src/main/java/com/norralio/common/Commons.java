@@ -125,7 +125,7 @@ public class Commons {
 
 	public static String FTP_IP = System.getProperty("flycard.ftpHost", "203.0.113.10");
 
-	public static String FTP_POST = System.getProperty("flycard.ftpPort", "21");
+	public static String FTP_PORT = System.getProperty("flycard.ftpPort", "21");
 
 	public static String FTP_USERNAME = "ftp_user";
 

@@ -187,7 +187,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 		startAnim();
 		ftpUtil.ftpUpload(
 				Commons.FTP_IP, 
-				Commons.FTP_POST, 
+				Commons.FTP_PORT, 
 				Commons.FTP_USERNAME, 
 				Commons.FTP_PASSWORD, 
 				"userIcon", 
