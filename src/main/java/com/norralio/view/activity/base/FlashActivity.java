@@ -32,7 +32,7 @@ public class FlashActivity extends Activity {
 	private static final int ZHUCENOTOK = 1111;
 	private static final int TIAO = 111;
 	String description;
-	private static final int EXCEPYION = 1112;
+	private static final int EXCEPTION = 1112;
 	String appPath;
 	Handler handler = new Handler() {
 
@@ -52,7 +52,7 @@ public class FlashActivity extends Activity {
 
 				}
 				break;
-			case EXCEPYION:
+			case EXCEPTION:
 				Intent intent1 = new Intent(FlashActivity.this,
 						YindaoActivity.class);
 				startActivity(intent1);
@@ -80,22 +80,22 @@ public class FlashActivity extends Activity {
 			@Override
 			public void run() {
 				super.run();
-				String response11 = null;
+				String response = null;
 				try {
-					response11 = HttpRequest.httprequest(
+					response = HttpRequest.httprequest(
 							Commons.JIANCHAGENGXIN, null);
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					handler.sendEmptyMessage(EXCEPYION);
+					handler.sendEmptyMessage(EXCEPTION);
 					return;
 				}
 
 				try {
 
-					JSONObject jsonObject1 = new JSONObject(response11);
-					String codestring = jsonObject1.getString("code");
+					JSONObject jsonObject = new JSONObject(response);
+					String codestring = jsonObject.getString("code");
 					if (codestring.equals("200")) {
-						gengxin = jsonObject1.getString("data");
+						gengxin = jsonObject.getString("data");
 
 						JSONObject jsonObjectgx = new JSONObject(gengxin);
 
@@ -110,7 +110,7 @@ public class FlashActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					// 返回内容无法解析时同样进入下一页
-					handler.sendEmptyMessage(EXCEPYION);
+					handler.sendEmptyMessage(EXCEPTION);
 				}
 
 			}

@@ -181,8 +181,8 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 				// and no message is posted, so the notice line stays unchanged.
 				try {
 					JSONObject jsonObject=new JSONObject(resultGonggao);
-					String ss=jsonObject.getString("code");
-					if (ss.equals("200")) {
+					String code=jsonObject.getString("code");
+					if (code.equals("200")) {
 						handler.sendEmptyMessage(OOKK);
 					}
 				
@@ -281,8 +281,8 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
 					}
 					try {
 						JSONObject jsonObject=new JSONObject(result);
-						String ss=jsonObject.getString("code");
-						if (ss.equals("200")) {
+						String code=jsonObject.getString("code");
+						if (code.equals("200")) {
 							handler.sendEmptyMessage(OK);
 							}
 						else{
@@ -300,9 +300,9 @@ public class LunchActivity extends Activity implements View.OnClickListener, Laz
         textView111  = (TextView) findViewById(R.id.textView111);
        // When open is 1, the name is followed by a red "(休息中)" suffix; any other value shows the
        // plain name.
-       String allPrice = "<font color=\"#ff0000\">(休息中)<font/>";
+       String restSuffix = "<font color=\"#ff0000\">(休息中)<font/>";
        if (open==1) {
-    	   textView111.setText(new SpannableStringBuilder(String.valueOf(name)).append(Html.fromHtml(allPrice)));
+    	   textView111.setText(new SpannableStringBuilder(String.valueOf(name)).append(Html.fromHtml(restSuffix)));
            
        }else{
     	   textView111.setText(name);
