@@ -257,14 +257,14 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 						// The tag is built as "specId@index", so st[0] is the spec id sent to the
 						// cart and st[1] is the position in getSpecDtos() and textViews; both must
 						// keep this order.
-						int s =Integer.valueOf(st[0]);
-						int wicth =Integer.valueOf(st[1]);
-						spcName = model.getData().getSpecDtos().get(wicth).getName();
+						int specId =Integer.valueOf(st[0]);
+						int index =Integer.valueOf(st[1]);
+						spcName = model.getData().getSpecDtos().get(index).getName();
 					// leixing holds the chosen spec id; -1 means nothing chosen yet and blocks
 					// add-to-cart and buy, while 0 is set when the goods has no specs at all.
-					leixing=s;
+					leixing=specId;
 					/*----------***表示改变颜色****-------------*/
-						bianse(wicth);
+						bianse(index);
 					}
 				});
 				flowlayout.addView(textView,lp);
@@ -274,12 +274,12 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 	
 	
 	/**
-	 * Highlights only the tag at index wicth and resets every other tag to the default background,
+	 * Highlights only the tag at the given index and resets every other tag to the default background,
 	 * so exactly one spec appears selected.
 	 */
-	protected void bianse(int wicth) {
+	protected void bianse(int index) {
 		for (int i = 0; i <textViews.length; i++) {
-				if(i==wicth){
+				if(i==index){
 				textViews[i].setBackgroundResource(R.drawable.xuanzhong);
 				}else{
 					textViews[i].setBackgroundResource(R.drawable.mbyj);
