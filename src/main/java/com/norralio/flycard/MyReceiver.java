@@ -28,8 +28,8 @@ public class MyReceiver extends BroadcastReceiver {
 		if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			return;
 		}
-		String usenumber = context.getSharedPreferences("od_login", Context.MODE_PRIVATE).getString("userName", "");
-		SharedPreferences sharedPreferences = context.getSharedPreferences(usenumber, Context.MODE_PRIVATE);
+		String userName = context.getSharedPreferences("od_login", Context.MODE_PRIVATE).getString("userName", "");
+		SharedPreferences sharedPreferences = context.getSharedPreferences(userName, Context.MODE_PRIVATE);
 		List<Tuisonglei> sceneList;
 		try {
 			sceneList = MessageCenterActivity.String2SceneList(sharedPreferences.getString("list", ""));

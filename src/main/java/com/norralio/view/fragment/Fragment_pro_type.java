@@ -63,10 +63,10 @@ public class Fragment_pro_type extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_pro_type, null);
-		SharedPreferences sp2 = getActivity().getSharedPreferences("Area", Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences("Area", Context.MODE_PRIVATE);
 		// Area id is read from the "Area" preferences (0 if unset) but is not sent with the
 		// request.
-		AreaId = sp2.getInt("AreaId", 0);
+		AreaId = sp.getInt("AreaId", 0);
 		builder = new GsonBuilder();
 		gson = builder.create();
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);

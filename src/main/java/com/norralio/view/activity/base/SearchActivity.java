@@ -63,8 +63,8 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
         ImageLoadUtil.load(aq, R.id.imageView1, Commons.URL_BASE_IMAGE+model.getPic(), R.drawable.img_default);
         // Only the part of the name before the first "@" is shown; a name without "@" is shown
         // whole.
-        String[] b = (model.getName()).toString().split("@");
-        aq.id(R.id.textView_title).text(b[0]);
+        String[] nameParts = (model.getName()).toString().split("@");
+        aq.id(R.id.textView_title).text(nameParts[0]);
         aq.id(R.id.textView_price).text("￥"+model.getPrice());
         // The tag holds the item so that itemClick can read it back from the clicked view.
         convertView.setTag(data);
