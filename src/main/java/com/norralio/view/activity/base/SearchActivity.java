@@ -30,7 +30,7 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
         typeId = getIntent().getIntExtra("typeId",0);
         type = getIntent().getIntExtra("type", 0);
         keyword = getIntent().getStringExtra("keyword");
-        // The layout has to be set before super.initView, which presumably looks up the list views
+        // The layout has to be set before super.initView, which looks up the list views
         // in this layout.
         setContentView(R.layout.activity_list_reflash_search);
         SharedPreferences preferences=getSharedPreferences("Area", MODE_PRIVATE);
