@@ -85,7 +85,7 @@ public class Commons {
 
 	public static String URL_PAY_STATE = URL_BASE + "PayQueryServlet";
 
-	public static String URL_REGARGE = URL_BASE
+	public static String URL_RECHARGE = URL_BASE
 			+ "CardRechargeServlet";
 
 	public static String URL_HAS_PASSWORD = URL_BASE

@@ -28,7 +28,7 @@ public class PayControl implements HttpManager.OnResponseListener, HttpManager.O
 				Toast.makeText(activity, "支付成功！", Toast.LENGTH_SHORT).show();
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
-			} else if (url.equals(Commons.URL_REGARGE)) {
+			} else if (url.equals(Commons.URL_RECHARGE)) {
 				Toast.makeText(activity, "充值成功！", Toast.LENGTH_SHORT).show();
 				activity.finish();
 			} else if (url.equals(Commons.URL_HAS_PASSWORD)) {
@@ -90,7 +90,7 @@ public class PayControl implements HttpManager.OnResponseListener, HttpManager.O
 		params.put("UserId", String.valueOf(UserId));
 		params.put("CardNo", CardNo);
 		params.put("PassWord", PassWord);
-		httpM.request(Commons.URL_REGARGE, params);
+		httpM.request(Commons.URL_RECHARGE, params);
 	}
 
 	/**
