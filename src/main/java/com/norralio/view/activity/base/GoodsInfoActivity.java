@@ -115,7 +115,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 	
 		goodsize = goods.size();
 		if (goods.size() > 0) {
-			corner.setText(new StringBuilder().append(goodsize).toString());
+			corner.setText(String.valueOf(goodsize));
 			corner.setVisibility(View.VISIBLE);
 		} else {
 			corner.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		// imageView_cart is only assigned in initView(), which runs after this line, so the badge
 		// is built with a null target here.
 		badge = new BadgeView(this, imageView_cart);
-		badge.setBadgePosition(2);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		/**
 		 * 初始化
 		 */
@@ -204,7 +204,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		buttonjian=(Button) findViewById(R.id.bt01);
 		buttonadd=(Button)findViewById(R.id.bt02);
 		textView=(TextView)findViewById(R.id.et01);
-		textView.setText(new StringBuilder().append(shuliang).toString());
+		textView.setText(String.valueOf(shuliang));
 
 		buttonjian.setOnClickListener(this);
 		buttonadd.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextSize(13);
 				// 标签格式: 规格id@下标
-				textView.setTag(new StringBuilder().append(model.getData().getSpecDtos().get(i).getId()).append("@").append(i).toString());
+				textView.setTag(model.getData().getSpecDtos().get(i).getId() + "@" + i);
 				/*-----设置每个textView背景为默认样式------------------*/
 				textView.setBackgroundResource(R.drawable.mbyj);
 				textView.setOnClickListener(new View.OnClickListener() {
@@ -257,14 +257,14 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 						// The tag is built as "specId@index", so st[0] is the spec id sent to the
 						// cart and st[1] is the position in getSpecDtos() and textViews; both must
 						// keep this order.
-						int s =Integer.valueOf(st[0]);
-						int wicth =Integer.valueOf(st[1]);
-						spcName = model.getData().getSpecDtos().get(wicth).getName();
+						int specId =Integer.valueOf(st[0]);
+						int index =Integer.valueOf(st[1]);
+						spcName = model.getData().getSpecDtos().get(index).getName();
 					// leixing holds the chosen spec id; -1 means nothing chosen yet and blocks
 					// add-to-cart and buy, while 0 is set when the goods has no specs at all.
-					leixing=s;
+					leixing=specId;
 					/*----------***表示改变颜色****-------------*/
-						bianse(wicth);
+						bianse(index);
 					}
 				});
 				flowlayout.addView(textView,lp);
@@ -274,12 +274,12 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 	
 	
 	/**
-	 * Highlights only the tag at index wicth and resets every other tag to the default background,
+	 * Highlights only the tag at the given index and resets every other tag to the default background,
 	 * so exactly one spec appears selected.
 	 */
-	protected void bianse(int wicth) {
+	protected void bianse(int index) {
 		for (int i = 0; i <textViews.length; i++) {
-				if(i==wicth){
+				if(i==index){
 				textViews[i].setBackgroundResource(R.drawable.xuanzhong);
 				}else{
 					textViews[i].setBackgroundResource(R.drawable.mbyj);
@@ -354,7 +354,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			// The corner is bumped locally right after the add request is issued, without waiting
 			// for its outcome, so it can drift from the server count until the next LoadingCorner.
 			goodsize++;
-			corner.setText(new StringBuilder().append(goodsize).toString());
+			corner.setText(String.valueOf(goodsize));
 			corner.setVisibility(View.VISIBLE);
 			break;
 		case R.id.textView_bm_buy:
@@ -428,7 +428,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			//减
 			if(shuliang>1){
 				shuliang--;
-				textView.setText(new StringBuilder().append(shuliang).toString());
+				textView.setText(String.valueOf(shuliang));
 
 				// The minimum applies to the line total, not the unit price: at 3.50 each, going
 				// from 2 down to 1 gives 3.50 < 5 and disables buy again.
@@ -445,7 +445,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			//加
 			shuliang++;
 
-			textView.setText(new StringBuilder().append(shuliang).toString());
+			textView.setText(String.valueOf(shuliang));
 
 			// Raising the quantity re-enables buy once the total reaches 5; the return skips the
 			// re-enable while it is still below.

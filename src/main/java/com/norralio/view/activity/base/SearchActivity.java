@@ -30,7 +30,7 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
         typeId = getIntent().getIntExtra("typeId",0);
         type = getIntent().getIntExtra("type", 0);
         keyword = getIntent().getStringExtra("keyword");
-        // The layout has to be set before super.initView, which presumably looks up the list views
+        // The layout has to be set before super.initView, which looks up the list views
         // in this layout.
         setContentView(R.layout.activity_list_reflash_search);
         SharedPreferences preferences=getSharedPreferences("Area", MODE_PRIVATE);
@@ -63,8 +63,8 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
         ImageLoadUtil.load(aq, R.id.imageView1, Commons.URL_BASE_IMAGE+model.getPic(), R.drawable.img_default);
         // Only the part of the name before the first "@" is shown; a name without "@" is shown
         // whole.
-        String[] b = (model.getName()).toString().split("@");
-        aq.id(R.id.textView_title).text(b[0]);
+        String[] nameParts = (model.getName()).toString().split("@");
+        aq.id(R.id.textView_title).text(nameParts[0]);
         aq.id(R.id.textView_price).text("￥"+model.getPrice());
         // The tag holds the item so that itemClick can read it back from the clicked view.
         convertView.setTag(data);
@@ -95,7 +95,7 @@ public class SearchActivity extends CommonListActivity<SearchListModel.Goods>{
             }
         }else{
             onRefreshComplete();
-            Toast.makeText(this,"没有更多",0).show();
+            Toast.makeText(this,"没有更多",Toast.LENGTH_SHORT).show();
         }
     }
 
