@@ -226,8 +226,9 @@ public class WalletTest extends AppTest {
 		assertFalse(p.isFinishing());
 		assertEquals(null, server.state().user(2).payPassWord);
 
+		server.state().user(2).balance = 3.5; // a balance the layout's "￥0.0元" doesn't show, so the wait ends on the reply
 		CharActivity w = Robolectric.setupActivity(CharActivity.class);
-		idleUntil(() -> text(w, R.id.balance).equals("￥0.0元"));
+		idleUntil(() -> text(w, R.id.balance).equals("￥3.5元"));
 		assertEquals("设置支付密码", text(w, R.id.shezhi));
 		w.findViewById(R.id.pay_psd).performClick();
 		assertEquals(1, shadowOf(w).getNextStartedActivity().getIntExtra("type", 0));
