@@ -41,10 +41,10 @@ public class SortListView extends ScrollView {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SortList);
 		// The pixel size is divided by density to give a dp-like number for setTextSize; without
 		// one the field's 15 stays.
-		if (ta.hasValue(1)) {
-			textSize=(int)(ta.getDimensionPixelSize(1, 15)/ViewUtil.getScreenDensity(context));
+		if (ta.hasValue(R.styleable.SortList_myTextSize)) {
+			textSize=(int)(ta.getDimensionPixelSize(R.styleable.SortList_myTextSize, 15)/ViewUtil.getScreenDensity(context));
 		}
-		textColor=ta.getColor(0, 0xff000000);
+		textColor=ta.getColor(R.styleable.SortList_myTextColor, 0xff000000);
 		init();
 		
 	}

@@ -45,19 +45,19 @@ public class TipImageView extends RelativeLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TipImageView);
 		// Indices follow the TipImageView styleable: 0 text, 1 colour, 2 size, 3–5 image and size,
 		// 6–8 tip icon and size.
-		CharSequence text=ta.getText(0);
+		CharSequence text=ta.getText(R.styleable.TipImageView_v_text);
 		// The size is converted from pixels to a dp-like number as in SortListView, 15 without
 		// one; the default text colour is white.
-		int textSize=ta.hasValue(2)?(int)(ta.getDimensionPixelSize(2, 15)/ViewUtil.getScreenDensity(context)):15;
-		int textColor=ta.getColor(1, 0xffffffff);
+		int textSize=ta.hasValue(R.styleable.TipImageView_v_textSize)?(int)(ta.getDimensionPixelSize(R.styleable.TipImageView_v_textSize, 15)/ViewUtil.getScreenDensity(context)):15;
+		int textColor=ta.getColor(R.styleable.TipImageView_v_textColor, 0xffffffff);
 		
-		int img=ta.getResourceId(3, 0);
-		int imgW=ta.getDimensionPixelSize(4, 50);
-		int imgH=ta.getDimensionPixelSize(5, 50);
+		int img=ta.getResourceId(R.styleable.TipImageView_v_img, 0);
+		int imgW=ta.getDimensionPixelSize(R.styleable.TipImageView_v_imgW, 50);
+		int imgH=ta.getDimensionPixelSize(R.styleable.TipImageView_v_imgH, 50);
 		
-		int tip=ta.getResourceId(6, 0);
-		int tipW=ta.getDimensionPixelSize(7, 50);
-		int tipH=ta.getDimensionPixelSize(8, 50);
+		int tip=ta.getResourceId(R.styleable.TipImageView_v_tip, 0);
+		int tipW=ta.getDimensionPixelSize(R.styleable.TipImageView_v_tipW, 50);
+		int tipH=ta.getDimensionPixelSize(R.styleable.TipImageView_v_tipH, 50);
 		
 		if (text!=null) {
 			setText(text.toString());
