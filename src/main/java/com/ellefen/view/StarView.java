@@ -51,27 +51,27 @@ public class StarView extends LinearLayout {
 		}
 	};
 	/**
-	 * width is the number of lit stars and marWidth the star edge in pixels, with half of it as
-	 * the gap between stars. When not clickable, only the first width stars are created, so width
-	 * 3 shows three stars.
+	 * litStars is the number of lit stars and starSize the star edge in pixels, with half of it as
+	 * the gap between stars. When not clickable, only the first litStars stars are created, so
+	 * litStars 3 shows three stars.
 	 */
-	public void init(int width,int marWidth,boolean canClickable){
+	public void init(int litStars,int starSize,boolean canClickable){
 		if (getChildCount()>0) {
 			this.removeViews(0, getChildCount());
 		}
 		this.setOrientation(HORIZONTAL);
-		score=width;
+		score=litStars;
 		for (int i = 0; i <5; i++) {
-			if (!canClickable&&i>=width) {
+			if (!canClickable&&i>=litStars) {
 				return;
 			}
-			// Each star is a square of side marWidth.
-			LayoutParams layoutParams=new LayoutParams(marWidth, marWidth);
+			// Each star is a square of side starSize.
+			LayoutParams layoutParams=new LayoutParams(starSize, starSize);
 			if (i!=0) {
-				layoutParams.setMargins(marWidth/2, 0, 0, 0);
+				layoutParams.setMargins(starSize/2, 0, 0, 0);
 			}
 			ImageView view=new ImageView(context);
-			if (i<width) {
+			if (i<litStars) {
 				view.setBackgroundResource(res_star_selected);
 			}else {
 				view.setBackgroundResource(res_star_default);
