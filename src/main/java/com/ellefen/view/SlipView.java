@@ -20,7 +20,7 @@ public class SlipView extends FrameLayout {
 	 * a view leaves the list when detached from its window and comes back when attached again.
 	 */
 	public static ArrayList<SlipView> slips=new ArrayList<>();
-	protected View titleView;
+	protected View panelView;
 	private Context context;
 	
 	protected int dataState;
@@ -43,8 +43,8 @@ public class SlipView extends FrameLayout {
 	private void init(){
 		// Inflated with a null parent, so the layout's root params are dropped; the view gets
 		// default params when added below.
-		titleView=inflate(context, R.layout.view_slip, null);
-		this.addView(titleView);
+		panelView=inflate(context, R.layout.view_slip, null);
+		this.addView(panelView);
 		// Registration happens in every constructor, so a view built from XML or from code both
 		// take part in the one-visible rule.
 		slips.add(this);
@@ -66,7 +66,7 @@ public class SlipView extends FrameLayout {
 	 * @desp 设置填充布局
 	 */
 	public void setLayout(View child){
-		// Adds beside titleView on the FrameLayout itself, not into the inflated content area used
+		// Adds beside panelView on the FrameLayout itself, not into the inflated content area used
 		// by the other overload.
 		this.addView(child);
 	}
@@ -75,7 +75,7 @@ public class SlipView extends FrameLayout {
 	 * @desp 设置填充布局
 	 */
 	public void setLayout(View child,LinearLayout.LayoutParams layoutParams){
-		((LinearLayout)titleView.findViewById(R.id.layout_content_slip)).addView(child, layoutParams);;
+		((LinearLayout)panelView.findViewById(R.id.layout_content_slip)).addView(child, layoutParams);;
 	}
 	public void show(int dataState){
 		this.dataState=dataState;
@@ -97,7 +97,7 @@ public class SlipView extends FrameLayout {
 			this.setVisibility(View.VISIBLE);
 			
 			Animation animation=AnimationUtils.loadAnimation(context, R.anim.slip_show);
-			titleView.startAnimation(animation);
+			panelView.startAnimation(animation);
 		}
 	}
 	/**
@@ -120,6 +120,6 @@ public class SlipView extends FrameLayout {
 				
 			}
 		});
-		titleView.startAnimation(animation);
+		panelView.startAnimation(animation);
 	}
 }
