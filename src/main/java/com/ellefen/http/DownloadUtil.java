@@ -47,14 +47,14 @@ public class DownloadUtil {
     }
 
     public ProgressDialog createDialog(String message) {
-        ProgressDialog pd1 = new ProgressDialog(activity);
-        pd1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        pd1.setTitle(message);
-        pd1.setMessage("下载进度");
-        pd1.setIcon(android.R.drawable.ic_dialog_alert);
-        pd1.setMax(100);
-        pd1.setProgress(0);
-        pd1.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        ProgressDialog pd = new ProgressDialog(activity);
+        pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        pd.setTitle(message);
+        pd.setMessage("下载进度");
+        pd.setIcon(android.R.drawable.ic_dialog_alert);
+        pd.setMax(100);
+        pd.setProgress(0);
+        pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
@@ -67,9 +67,9 @@ public class DownloadUtil {
                 return false;
             }
         });
-        pd1.show();
-        pd1.setCanceledOnTouchOutside(false);
-        return pd1;
+        pd.show();
+        pd.setCanceledOnTouchOutside(false);
+        return pd;
     }
 
     public interface DownloadListener {

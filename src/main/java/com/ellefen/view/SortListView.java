@@ -122,12 +122,12 @@ public class SortListView extends ScrollView {
 		view.setBackgroundColor(selectedBg);
 		((TextView)view).setTextColor(0xffff0000);
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			View e = layout.getChildAt(i);
-			if (e!=view) {
+			View child = layout.getChildAt(i);
+			if (child!=view) {
 				// 分隔线是ImageView,只重置文字项的背景和颜色
-				if (e instanceof TextView) {
-					e.setBackgroundColor(defaultBg);
-					((TextView)e).setTextColor(textColor);
+				if (child instanceof TextView) {
+					child.setBackgroundColor(defaultBg);
+					((TextView)child).setTextColor(textColor);
 				}
 			}
 		}

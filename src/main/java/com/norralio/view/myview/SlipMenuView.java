@@ -87,13 +87,13 @@ public class SlipMenuView extends SlipView{
 	private AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// Keeps exactly one spec selected: the clicked one, matched by reference through the
 			// view tag, and clears all others.
 			Iterator<Spec> iterator=specs.iterator();
 			while (iterator.hasNext()) {
 				Spec spec=iterator.next();
-				if (spec==arg1.getTag()) {
+				if (spec==view.getTag()) {
 					spec.setSelected(true);
 				}else {
 					spec.setSelected(false);
