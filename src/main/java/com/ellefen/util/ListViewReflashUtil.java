@@ -155,8 +155,7 @@ public class ListViewReflashUtil<T> {
 		if (lv.getChildAt(lv.getChildCount()-1).getClass().equals(FrameLayout.class)) {
 			frameCount += 1;
 		}
-		int count = lv.getChildCount()-frameCount;
-		return count;
+		return lv.getChildCount()-frameCount;
 	}
 	/**
 	 * listView 指定position的视图。如果需要用到绑定一些参数时使用。
@@ -168,7 +167,6 @@ public class ListViewReflashUtil<T> {
 		FrameLayout frame = (FrameLayout) listView.getChildAt(1);
 		ListView lv = (ListView) frame.getChildAt(0);
 		//listview的第一个view如果是FrameLayout 代表是下拉刷新的view
-		View view = lv.getChildCount() == 0 ? null : lv.getChildAt(lv.getChildAt(0).getClass().equals(FrameLayout.class)?index+1:index);
-		return view;
+		return lv.getChildCount() == 0 ? null : lv.getChildAt(lv.getChildAt(0).getClass().equals(FrameLayout.class)?index+1:index);
 	}
 }

@@ -170,8 +170,7 @@ public class BottomMenuView extends LinearLayout {
 	 */
 	public Fragment getFragment(){
 		String fragmentName = list.get(nowIndex).getFragmentCls();
-		Fragment fragment = fragments.get(fragmentName);
-		return fragment;
+		return fragments.get(fragmentName);
 	}
 
 	private OnClickListener listener = new OnClickListener() {

@@ -130,8 +130,7 @@ public class CountDownView extends FrameLayout{
 	 * @return			相差的秒数
 	 */
 	private long countDown(Date endDate) {
-		Date c = new Date();
-		long diff = endDate.getTime() - c.getTime();
+		long diff = endDate.getTime() - new Date().getTime();
 		// Whole seconds, rounded toward zero: 1999 ms left gives 1.
 		return diff / 1000;
 	}

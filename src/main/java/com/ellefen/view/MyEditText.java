@@ -86,8 +86,7 @@ public class MyEditText extends LinearLayout{
 	
 	
 	public int getCount(){
-		int num = Integer.valueOf(mTextView.getText().toString());
-		return num;
+		return Integer.valueOf(mTextView.getText().toString());
 	}
 	public void setCount(String count){
 		mTextView.setText(count);

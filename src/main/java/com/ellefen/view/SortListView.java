@@ -132,7 +132,6 @@ public class SortListView extends ScrollView {
 			}
 		}
 		// Scrolls so the chosen item's top aligns with the top of the view.
-		int s=(int)view.getY();
-		this.smoothScrollTo(0,s);
+		this.smoothScrollTo(0,(int)view.getY());
 	}
 }
