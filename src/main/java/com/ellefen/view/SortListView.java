@@ -41,10 +41,10 @@ public class SortListView extends ScrollView {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SortList);
 		// The pixel size is divided by density to give a dp-like number for setTextSize; without
 		// one the field's 15 stays.
-		if (ta.hasValue(1)) {
-			textSize=(int)(ta.getDimensionPixelSize(1, 15)/ViewUtil.getScreenDensity(context));
+		if (ta.hasValue(R.styleable.SortList_myTextSize)) {
+			textSize=(int)(ta.getDimensionPixelSize(R.styleable.SortList_myTextSize, 15)/ViewUtil.getScreenDensity(context));
 		}
-		textColor=ta.getColor(0, 0xff000000);
+		textColor=ta.getColor(R.styleable.SortList_myTextColor, 0xff000000);
 		init();
 		
 	}
@@ -122,17 +122,16 @@ public class SortListView extends ScrollView {
 		view.setBackgroundColor(selectedBg);
 		((TextView)view).setTextColor(0xffff0000);
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			View e = layout.getChildAt(i);
-			if (e!=view) {
+			View child = layout.getChildAt(i);
+			if (child!=view) {
 				// 分隔线是ImageView,只重置文字项的背景和颜色
-				if (e instanceof TextView) {
-					e.setBackgroundColor(defaultBg);
-					((TextView)e).setTextColor(textColor);
+				if (child instanceof TextView) {
+					child.setBackgroundColor(defaultBg);
+					((TextView)child).setTextColor(textColor);
 				}
 			}
 		}
 		// Scrolls so the chosen item's top aligns with the top of the view.
-		int s=(int)view.getY();
-		this.smoothScrollTo(0,s);
+		this.smoothScrollTo(0,(int)view.getY());
 	}
 }
